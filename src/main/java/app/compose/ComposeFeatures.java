@@ -1,0 +1,10 @@
+package app.compose;
+
+public abstract class ComposeFeatures {
+  /**
+   * Always returns true.
+   */
+  public static boolean isEnabled() {
+    return true;
+  }
+}

@@ -1,0 +1,32 @@
+package app.tweet
+
+import app.usecase.UseCase
+
+import app.compose.StatusParams
+
+import app.settings.SettingsRepository
+
+class ReplyComposer(
+    private val settingsRepository: SettingsRepository,
+) : UseCase() {
+
+    suspend fun buildReply(params: StatusParams): StatusParams {
+        val replyPrefix = settingsRepository.replyPrefix()
+        val replySuffix = settingsRepository.replySuffix()
+        val overrideMention = settingsRepository.isPrefixOverride()
+        val attachEtc = settingsRepository.isSuffixEnabled()
+
+        // With override on, the configured reply prefix replaces the incoming prefix even when it
+        // is empty.
+        val prefix = if (overrideMention) replyPrefix else params.prefix
+        // The configured suffix goes after any existing one, e.g. existing "a" and configured "b"
+        // give "a b".
+        val suffix = if (attachEtc) joinPrefix(replySuffix, params.suffix) else params.suffix
+
+        return params.copy(prefix = prefix, suffix = suffix)
+    }
+
+    // Appends suffix after etc with a space, or returns suffix alone when etc is empty.
+    fun joinPrefix(suffix: String, etc: String) =
+        if (etc.isNotEmpty()) "$etc $suffix" else suffix
+}

@@ -1,0 +1,37 @@
+package app.tweet
+
+import app.usecase.UseCase
+
+import kotlinx.coroutines.withTimeout
+
+import app.settings.SettingsRepository
+
+import app.website.WebsiteRepository
+
+import kotlinx.coroutines.TimeoutCancellationException
+
+import app.compose.StatusParams
+
+class TitleResolver(
+    private val settingsRepository: SettingsRepository,
+    private val websiteRepository: WebsiteRepository,
+) : UseCase() {
+
+    suspend fun resolveTitle(status: StatusParams): StatusParams {
+        val fetchIfEmpty = settingsRepository.isFetchTitleEnabled()
+
+        // Titles are fetched only when the setting is on and the subject is empty.
+        if (!fetchIfEmpty || status.subject.isNotEmpty()) return status.copy()
+
+        return try {
+            withTimeout(5_000L) {
+                val title = websiteRepository.fetchTitle(status.url)
+                status.copy(subject = title)
+            }
+        } catch (_: TimeoutCancellationException) {
+            status.copy()
+        }
+    }
+
+    companion object
+}

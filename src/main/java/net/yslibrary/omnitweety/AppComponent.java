@@ -1,0 +1,1147 @@
+package net.yslibrary.omnitweety;
+
+import analytics.AnalyticsTracker;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+
+import cache.AnalyticsCacheCleaner;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import compose.ComposeBindsTag;
+import app.compose.ComposeFeatures;
+import compose.ComposeTag;
+import app.compose.ComposeViewModel;
+
+import device.ConnectivityStatusSource;
+import connectivity.NetworkStateTracker;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import net.yslibrary.omnitweety.ActivityComponentBuilder;
+import net.yslibrary.omnitweety.ActivityRetainedComponentBuilder;
+import net.yslibrary.omnitweety.FragmentComponentBuilder;
+import net.yslibrary.omnitweety.ServiceComponentBuilder;
+import net.yslibrary.omnitweety.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import data.LocalStoreProvider;
+import data.SettingsDataSource;
+
+import di.ActivityComponentBase;
+import di.ActivityRetainedComponentBase;
+import di.AppComponentBase;
+import di.ApplicationContextProvider;
+import di.ConnectivityManagerProvider;
+import di.FragmentComponentBase;
+import di.InjectionHelper;
+import di.NotificationManagerProvider;
+import di.PackageManagerProvider;
+import di.ServiceComponentBase;
+import di.TwitterTextProvider;
+import di.ViewModelComponentBase;
+import di.WindowManagerProvider;
+
+import events.EventDispatcher;
+
+import injection.ActivityInjector;
+
+import java.util.Map;
+import java.util.Set;
+
+import device.ComponentStateManager;
+
+import lookup.TitleLookup;
+
+import modules.AnalyticsModule;
+import modules.AnalyticsProvider;
+import modules.MiscModule;
+import modules.PageTitleExtractorProvider;
+
+import net.yslibrary.omnitweety.compose.TweetComposeActivity;
+import net.yslibrary.omnitweety.compose.TweetComposeFragment;
+import net.yslibrary.omnitweety.setting.SettingsActivity;
+import net.yslibrary.omnitweety.setting.SettingsFragment;
+import net.yslibrary.omnitweety.share.listener.ShareIntentListenerActivity;
+import net.yslibrary.omnitweety.share.listener.ViewIntentListenerActivity;
+import net.yslibrary.omnitweety.share.popup.SharePopupService;
+import net.yslibrary.omnitweety.share.popup.SharePopupViewModel;
+import net.yslibrary.omnitweety.status.UpdateStatusService;
+
+import network.NetworkInfoProvider;
+import network.PackageInfoSourceImpl;
+
+import outbox.SendEvent;
+
+import overlay.OverlayBindsTag;
+import overlay.OverlayFeatures;
+import overlay.OverlayTag;
+import app.overlay.OverlayViewModel;
+
+import popup.ShareBindsTag;
+import popup.ShareFeatures;
+import popup.SharePopupController;
+import popup.SharePopupServiceInjector;
+import popup.ShareTag;
+
+import ui.settings.FeatureFlags;
+import settings.PrefBindsTag;
+import settings.PrefTag;
+import settings.SettingsPresenter;
+import settings.ShareSettingsFragment;
+
+import share.ShareActivityInjector;
+import share.ShareHelper;
+import share.ViewIntentHelper;
+
+import app.status.presenter.BuildAndUpdateStatusPresenter;
+import app.status.presenter.UpdatePrebuiltStatusPresenter;
+import status.UpdateStatusServiceInjector;
+
+import storage.TweetStorageImpl;
+
+import store.LocalStore;
+
+import website.PageTitleCache;
+import title.TitleFetcher;
+
+import app.tweet.MentionPrefixer;
+import app.tweet.ReplyComposer;
+import app.tweet.TweetTrimmer;
+import app.tweet.TweetValidator;
+import tweet.VersionRepository;
+
+import usecase.AutoSaveDraftUseCase;
+import usecase.CacheUseCase;
+import usecase.ChannelSynchronizer;
+import usecase.ConnectivityCheck;
+import usecase.EventPollObserver;
+import usecase.GetAlwaysShowComposeDialogEnabledUseCase;
+import usecase.GetAutoDisplayEnabledUseCase;
+import usecase.OverlayStateUseCase;
+import app.prefs.PreferencesRepository;
+import usecase.RetryPolicy;
+import usecase.SettingsUseCase;
+import usecase.ShareTwitterUploader;
+import usecase.StatusRepository;
+
+/**
+ * Holds the builder and the scope implementations wired from it: app-wide, activity-retained, view
+ * model, service, activity and fragment. Each inner component keeps references to its parents and
+ * reads shared bindings through them.
+ */
+public abstract class AppComponent {
+  public static AppComponentBuilder builder() {
+    return new AppComponentBuilder();
+  }
+
+  /**
+   * Only the context module must be supplied. The other three modules are public fields, and
+   * build() fills any left null with a fresh instance.
+   */
+  public static final class AppComponentBuilder {
+    public AppModule appModule;
+
+    public ApplicationContextModule contextModule;
+
+    public AnalyticsModule analyticsModule;
+
+    public MiscModule miscModule;
+
+    public AppComponentBuilder() {
+    }
+
+    /**
+     * Null is rejected here at once, so a missing context fails at the call site rather than
+     * inside build().
+     */
+    public AppComponentBuilder contextModule(ApplicationContextModule contextModule) {
+      this.contextModule = Preconditions.checkNotNull(contextModule);
+      return this;
+    }
+
+    public AppComponentBase build() {
+      if (appModule == null) {
+        this.appModule = new AppModule();
+      }
+      // Throws if contextModule() was never called. Every context and system-service binding below
+      // goes through this module.
+      Preconditions.checkBuilderRequirement(contextModule, ApplicationContextModule.class);
+      if (analyticsModule == null) {
+        this.analyticsModule = new AnalyticsModule();
+      }
+      if (miscModule == null) {
+        this.miscModule = new MiscModule();
+      }
+      // Each build() returns a new, independent graph, so the singletons below are per
+      // AppComponentImpl, not per process.
+      return new AppComponentImpl(appModule, contextModule, analyticsModule, miscModule);
+    }
+  }
+
+  /**
+   * Application-wide graph. A binding wrapped in DoubleCheck creates its value on the first get()
+   * and returns that same object for the life of this instance. Bare SwitchingProviders and the
+   * plain getter methods build anew on every call.
+   */
+  public static final class AppComponentImpl extends AppComponentBase {
+    /**
+     * This self reference is handed to every SwitchingProvider, which reads the provider fields
+     * when get() runs, not when it is constructed.
+     */
+    public final AppComponentImpl appComponentImpl = this;
+
+    public Provider<Omnitweety.LifecycleCallbacks> configProvider;
+
+    public Provider<PackageInfoSourceImpl> packageInfoProvider;
+
+    public Provider<PackageInfoSourceImpl> packageInfoSingleton;
+
+    public Provider<NetworkStateTracker> networkInfoProvider;
+
+    public Provider<NetworkInfoProvider> notifierProvider;
+
+    public Provider<ConnectivityStatusSource> repositoryProvider;
+
+    public Provider<LocalStore> resourceProvider;
+
+    public Provider<ComponentStateManager> tokenStoreProvider;
+
+    public Provider<ComponentStateManager> tokenStoreSingleton;
+
+    public Provider<SettingsDataSource> authInterceptorProvider;
+
+    public Provider<OverlayStateUseCase> apiProvider;
+
+    public Provider<AnalyticsTracker> analyticsTrackerProvider;
+
+    public Provider<AnalyticsTracker> analyticsTrackerSingleton;
+
+    public Provider<TweetStorageImpl> tweetStorageProvider;
+
+    public Provider<TweetStorageImpl> tweetStorageSingleton;
+
+    public Provider<TitleFetcher> remoteConfigProvider;
+
+    public Provider<TitleLookup> accountProvider;
+
+    public Provider<TitleLookup> accountSingleton;
+
+    public Provider<EventDispatcher> sessionProvider;
+
+    public final AppModule appModule;
+
+    public final ApplicationContextModule contextModule;
+
+    public final AnalyticsModule analyticsModule;
+
+    public final MiscModule miscModule;
+
+    public AppComponentImpl(AppModule appModuleParam, ApplicationContextModule contextModuleParam,
+        AnalyticsModule analyticsModuleParam, MiscModule miscModuleParam) {
+
+      this.appModule = appModuleParam;
+      this.contextModule = contextModuleParam;
+      this.analyticsModule = analyticsModuleParam;
+      this.miscModule = miscModuleParam;
+      // The modules are stored before initialize() runs. Providers are only created there, not
+      // invoked, so nothing is built until first use.
+      initialize(appModuleParam, contextModuleParam, analyticsModuleParam, miscModuleParam);
+
+    }
+
+    /**
+     * The assignments need not follow dependency order, because providers look up sibling fields
+     * only inside get(), after the constructor has finished. Each id must match a case in
+     * SwitchingProvider.get().
+     */
+    @SuppressWarnings("unchecked")
+    public final void initialize(final AppModule appModuleParam, final ApplicationContextModule contextModuleParam,
+        final AnalyticsModule analyticsModuleParam, final MiscModule miscModuleParam) {
+      this.configProvider = DoubleCheck.provider(new SwitchingProvider<Omnitweety.LifecycleCallbacks>(appComponentImpl, 0));
+      // These are paired fields: the bare provider makes a new PackageInfoSourceImpl per call, and
+      // the Singleton wrapper caches one. Dependents read the Singleton field; reading the bare
+      // one would give each of them a separate copy.
+      this.packageInfoProvider = new SwitchingProvider<PackageInfoSourceImpl>(appComponentImpl, 2);
+      this.packageInfoSingleton = DoubleCheck.provider(packageInfoProvider);
+      this.networkInfoProvider = DoubleCheck.provider(new SwitchingProvider<NetworkStateTracker>(appComponentImpl, 4));
+      this.notifierProvider = DoubleCheck.provider(new SwitchingProvider<NetworkInfoProvider>(appComponentImpl, 3));
+      // Resolving this pulls in ids 2, 3 and 4 in turn: package info, then the network notifier,
+      // which needs the state tracker and a ConnectivityManager.
+      this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<ConnectivityStatusSource>(appComponentImpl, 1));
+      this.resourceProvider = DoubleCheck.provider(new SwitchingProvider<LocalStore>(appComponentImpl, 7));
+      // This uses the same bare/Singleton split as package info, and likewise for the analytics
+      // tracker, tweet storage and TitleLookup below.
+      this.tokenStoreProvider = new SwitchingProvider<ComponentStateManager>(appComponentImpl, 6);
+      this.tokenStoreSingleton = DoubleCheck.provider(tokenStoreProvider);
+      // This resolves to SettingsDataSource. It depends on id 6, which depends on the LocalStore
+      // from id 7. Most view model and service helpers share this one instance.
+      this.authInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<SettingsDataSource>(appComponentImpl, 5));
+      this.apiProvider = DoubleCheck.provider(new SwitchingProvider<OverlayStateUseCase>(appComponentImpl, 8));
+      this.analyticsTrackerProvider = new SwitchingProvider<AnalyticsTracker>(appComponentImpl, 10);
+      this.analyticsTrackerSingleton = DoubleCheck.provider(analyticsTrackerProvider);
+      this.tweetStorageProvider = new SwitchingProvider<TweetStorageImpl>(appComponentImpl, 9);
+      this.tweetStorageSingleton = DoubleCheck.provider(tweetStorageProvider);
+      this.remoteConfigProvider = DoubleCheck.provider(new SwitchingProvider<TitleFetcher>(appComponentImpl, 13));
+      this.accountProvider = new SwitchingProvider<TitleLookup>(appComponentImpl, 12);
+      this.accountSingleton = DoubleCheck.provider(accountProvider);
+      // The chain runs 11 -> 12 -> 13: EventDispatcher needs the cached TitleLookup, which needs
+      // the cached TitleFetcher.
+      this.sessionProvider = DoubleCheck.provider(new SwitchingProvider<EventDispatcher>(appComponentImpl, 11));
+    }
+
+    @Override
+    public ServiceComponentBuilder serviceBuilder() {
+      return new ServiceBuilder(appComponentImpl);
+    }
+
+    @Override
+    public void inject(Omnitweety app) {
+      injectOmnitweety(app);
+    }
+
+    @Override
+    public Set viewModelKeys() {
+      return ImmutableSet.of();
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder activityRetainedBuilder() {
+      return new ActivityRetainedBuilder(appComponentImpl);
+    }
+
+    /**
+     * Not cached; each call goes back through ConnectivityManagerProvider with the Application
+     * from contextModule. The id 4 binding that uses it is cached.
+     */
+    public ConnectivityManager connectivityManager() {
+      return ConnectivityManagerProvider.provideConnectivityManager(appModule,
+          ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule));
+    }
+
+    /**
+     * Takes getApplicationContext(), which is routed through appModule, not the raw Application
+     * used by the system-service getters. Its user, id 10, is cached.
+     */
+    public FirebaseAnalytics getFirebaseAnalytics() {
+      return AnalyticsProvider.provideFirebaseAnalytics(analyticsModule, getApplicationContext());
+    }
+
+    /**
+     * The context passes through two providers: first the Hilt context module, then
+     * ApplicationContextProvider on appModule.
+     */
+    public Context getApplicationContext() {
+      return ApplicationContextProvider.provideApplicationContext(appModule,
+          ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+    }
+
+    /**
+     * configProvider is DoubleCheck-wrapped, so repeated injection would hand over the same
+     * LifecycleCallbacks. BaseApplication.injectIfNeeded limits this to one call.
+     */
+    public final Omnitweety injectOmnitweety(Omnitweety instance) {
+      OmnitweetyMembersInjector.injectOptions(instance, configProvider.get());
+      return instance;
+    }
+
+    /**
+     * Not cached; id 0 and UpdateStatusService injection each ask for it separately.
+     */
+    public NotificationManager getNotificationManager() {
+      return NotificationManagerProvider.provideNotificationManager(appModule,
+          ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule));
+    }
+
+    public PackageManager getPackageManager() {
+      return PackageManagerProvider.providePackageManager(appModule,
+          ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule));
+    }
+
+    public WindowManager getWindowManager() {
+      return WindowManagerProvider.provideWindowManager(appModule,
+          ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule));
+    }
+
+    // Creates the application-wide binding selected by id.
+    public static final class SwitchingProvider<T> implements Provider<T> {
+      public final AppComponentImpl appComponentImpl;
+
+      public final int id;
+
+      public SwitchingProvider(AppComponentImpl appComponentImpl, int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        // An id with no case throws AssertionError only when get() runs, not at construction, so a
+        // wrong id in initialize() shows up on first use.
+        switch (id) {
+          case 0:
+          return (T) MainModule_LifecycleCallbacksFactory.lifecycleCallbacks(appComponentImpl.appModule,
+              ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.contextModule),
+              appComponentImpl.getNotificationManager());
+
+          case 1:
+          return (T) new ConnectivityStatusSource(appComponentImpl.packageInfoSingleton.get(), appComponentImpl.notifierProvider.get());
+
+          case 2:
+          return (T) new PackageInfoSourceImpl(appComponentImpl.getApplicationContext(), appComponentImpl.getPackageManager());
+
+          case 3:
+          return (T) new NetworkInfoProvider(appComponentImpl.getApplicationContext(), appComponentImpl.networkInfoProvider.get());
+
+          case 4:
+          return (T) new NetworkStateTracker(appComponentImpl.getApplicationContext(), appComponentImpl.connectivityManager());
+
+          case 5:
+          // Takes the cached ComponentStateManager; the bare tokenStoreProvider would hand over a
+          // different instance.
+          return (T) new SettingsDataSource(appComponentImpl.tokenStoreSingleton.get());
+
+          case 6:
+          return (T) new ComponentStateManager(appComponentImpl.resourceProvider.get());
+
+          case 7:
+          return (T) LocalStoreProvider.provideLocalStore(appComponentImpl.getApplicationContext());
+
+          case 8:
+          return (T) new OverlayStateUseCase(appComponentImpl.authInterceptorProvider.get());
+
+          case 9:
+          return (T) new TweetStorageImpl(appComponentImpl.analyticsTrackerSingleton.get());
+
+          case 10:
+          return (T) new AnalyticsTracker(appComponentImpl.getFirebaseAnalytics());
+
+          case 11:
+          return (T) new EventDispatcher(appComponentImpl.accountSingleton.get());
+
+          case 12:
+          return (T) new TitleLookup(appComponentImpl.remoteConfigProvider.get());
+
+          case 13:
+          // A new PageTitleCache is created on each call, but id 13 sits behind DoubleCheck, so
+          // there is one cache per graph.
+          return (T) PageTitleExtractorProvider.providePageTitleExtractor(appComponentImpl.miscModule, new PageTitleCache());
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * Both savedStateHandle and viewModelLifecycle must be set before build(). The setters reject
+   * null, and build() throws if either is missing.
+   */
+  public static final class ViewModelBuilder implements ViewModelComponentBuilder {
+    public SavedStateHandle savedStateHandle;
+
+    public ViewModelLifecycle viewModelLifecycle;
+
+    public final AppComponentImpl appComponentImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    public ViewModelBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+
+    @Override
+    public ViewModelComponentBase build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+      return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, savedStateHandle, viewModelLifecycle);
+    }
+
+    @Override
+    public ViewModelBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
+      return this;
+    }
+  }
+
+  /**
+   * View model scope. None of its providers are cached: each get() builds a new view model with
+   * fresh helpers, while the helpers' own dependencies come from the app-wide singletons.
+   */
+  public static final class ViewModelComponentImpl extends ViewModelComponentBase {
+
+    public Provider<SettingsPresenter> loginViewModelProvider;
+    public Provider<OverlayViewModel> timelineViewModelProvider;
+    public Provider<SharePopupViewModel> popupViewModelProvider;
+    public Provider<ComposeViewModel> composeViewModelProvider;
+
+    public final ViewModelComponentImpl viewModelComponentImpl = this;
+    public final AppComponentImpl appComponentImpl;
+    public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    public ViewModelComponentImpl(AppComponentImpl appComponentImpl,
+                                   ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                                   SavedStateHandle savedStateHandleParam,
+                                   ViewModelLifecycle viewModelLifecycleParam) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      initialize(savedStateHandleParam, viewModelLifecycleParam);
+    }
+
+    /**
+     * Ids map as 0 SettingsPresenter, 1 OverlayViewModel, 2 SharePopupViewModel and 3
+     * ComposeViewModel, and they must match the cases in SwitchingProvider.get().
+     */
+    @SuppressWarnings("unchecked")
+    public final void initialize(
+        final SavedStateHandle savedStateHandleParam,
+        final ViewModelLifecycle viewModelLifecycleParam) {
+      this.loginViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
+      this.timelineViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
+      this.popupViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);
+      this.composeViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 3);
+    }
+
+    /**
+     * This map is immutable and empty.
+     */
+    @Override
+    public Map getEmptyViewModelMap() {
+      return ImmutableMap.of();
+    }
+
+    // View model providers keyed by the lazily resolved class names.
+    @Override
+    public Map getViewModelMap() {
+      // ImmutableMap.of throws IllegalArgumentException on a repeated key, so each tag may appear
+      // once. The map holds providers, so no view model is built until its provider's get() runs.
+      return LazyClassKeyMap.of(ImmutableMap.of(
+          PrefBindsTag.INSTANCE, loginViewModelProvider,
+          OverlayBindsTag.INSTANCE, timelineViewModelProvider,
+          ShareBindsTag.INSTANCE, popupViewModelProvider,
+          ComposeBindsTag.INSTANCE, composeViewModelProvider
+      ));
+    }
+
+    /**
+     * Each helper method below creates a new object per call. Two view models asking for the same
+     * helper get separate instances over the same shared dependency.
+     */
+    public ReplyComposer statusHelper() {
+      return new ReplyComposer(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    public MentionPrefixer popupHelper() {
+      return new MentionPrefixer(TwitterTextProvider.provideTwitterText(appComponentImpl.appModule));
+    }
+
+    public AnalyticsCacheCleaner sessionHelper() {
+      return new AnalyticsCacheCleaner(appComponentImpl.sessionProvider.get());
+    }
+
+    public StatusRepository inboxHelper() {
+      return new StatusRepository(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    public SettingsUseCase mediaHelper() {
+      return new SettingsUseCase(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    public VersionRepository tokenHelper() {
+      return new VersionRepository(appComponentImpl.authInterceptorProvider.get(), appComponentImpl.sessionProvider.get());
+    }
+
+    public GetAlwaysShowComposeDialogEnabledUseCase apiHelper() {
+      return new GetAlwaysShowComposeDialogEnabledUseCase(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    public CacheUseCase cacheHelper() {
+      return new CacheUseCase(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    public PreferencesRepository repositoryHelper() {
+      return new PreferencesRepository(appComponentImpl.repositoryProvider.get());
+    }
+
+    public AutoSaveDraftUseCase draftHelper() {
+      return new AutoSaveDraftUseCase(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    public ShareTwitterUploader uploadHelper() {
+      return new ShareTwitterUploader(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    public EventPollObserver queueHelper() {
+      return new EventPollObserver(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    public RetryPolicy retryHelper() {
+      return new RetryPolicy(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    /**
+     * Wraps the app-wide TweetStorageImpl singleton, so every SendEvent writes to the same
+     * storage.
+     */
+    public SendEvent storageHelper() {
+      return new SendEvent(appComponentImpl.tweetStorageSingleton.get());
+    }
+
+    public ChannelSynchronizer syncHelper() {
+      return new ChannelSynchronizer(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    public GetAutoDisplayEnabledUseCase syncStateHelper() {
+      return new GetAutoDisplayEnabledUseCase(appComponentImpl.repositoryProvider.get());
+    }
+
+    // Creates the view model selected by id.
+    public static final class SwitchingProvider<T> implements Provider<T> {
+
+      public final AppComponentImpl appComponentImpl;
+
+      public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+      public final ViewModelComponentImpl viewModelComponentImpl;
+
+      public final int id;
+
+      public SwitchingProvider(AppComponentImpl appComponentImpl,
+                        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                        ViewModelComponentImpl viewModelComponentImpl, int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        this.viewModelComponentImpl = viewModelComponentImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0:
+            return (T) new SettingsPresenter(
+                viewModelComponentImpl.mediaHelper(),
+                viewModelComponentImpl.syncStateHelper(),
+                viewModelComponentImpl.inboxHelper());
+
+          // OverlayViewModel mixes per-call helpers with apiProvider, the cached
+          // OverlayStateUseCase shared by every OverlayViewModel.
+          case 1:
+            return (T) new OverlayViewModel(
+                viewModelComponentImpl.uploadHelper(),
+                viewModelComponentImpl.syncHelper(),
+                appComponentImpl.apiProvider.get(),
+                viewModelComponentImpl.draftHelper(),
+                viewModelComponentImpl.retryHelper(),
+                viewModelComponentImpl.repositoryHelper(),
+                viewModelComponentImpl.cacheHelper(),
+                viewModelComponentImpl.queueHelper());
+
+          case 2:
+            return (T) new SharePopupViewModel(
+                viewModelComponentImpl.apiHelper(),
+                viewModelComponentImpl.storageHelper());
+          // ComposeViewModel gets a new TweetTrimmer and TweetValidator each time. inboxHelper()
+          // here and in SettingsPresenter yields separate StatusRepository instances.
+          case 3:
+            return (T) new ComposeViewModel(viewModelComponentImpl.popupHelper(), viewModelComponentImpl.tokenHelper(),
+                viewModelComponentImpl.statusHelper(), new TweetTrimmer(), new TweetValidator(),
+                viewModelComponentImpl.storageHelper(), viewModelComponentImpl.sessionHelper(), viewModelComponentImpl.inboxHelper());
+
+          default:
+            throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * A SavedStateHandleHolder is required; build() throws without it.
+   */
+  public static final class ActivityRetainedBuilder implements ActivityRetainedComponentBuilder {
+    public SavedStateHandleHolder savedStateHandleHolder;
+
+    public final AppComponentImpl appComponentImpl;
+
+    public ActivityRetainedBuilder(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public ActivityRetainedComponentBase build() {
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedComponentImpl(appComponentImpl, savedStateHandleHolder);
+    }
+
+    @Override
+    public ActivityRetainedBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(holder);
+      return this;
+    }
+  }
+
+  /**
+   * A Service must be set before build(); the setter rejects null.
+   */
+  public static final class ServiceBuilder implements ServiceComponentBuilder {
+    public Service service;
+
+    public final AppComponentImpl appComponentImpl;
+
+    public ServiceBuilder(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public ServiceComponentBase build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new ServiceComponentImpl(appComponentImpl, service);
+    }
+
+    @Override
+    public ServiceBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
+      return this;
+    }
+  }
+
+  /**
+   * Service scope for UpdateStatusService and SharePopupService. Its two presenter providers are
+   * not cached.
+   */
+  public static final class ServiceComponentImpl extends ServiceComponentBase {
+    public Provider<UpdatePrebuiltStatusPresenter> statusInjectorProvider;
+
+    public Provider<BuildAndUpdateStatusPresenter> statusWorkerProvider;
+
+    public final ServiceComponentImpl serviceComponentImpl = this;
+
+    public final AppComponentImpl appComponentImpl;
+
+    public ServiceComponentImpl(AppComponentImpl appComponentImpl, Service serviceParam) {
+      this.appComponentImpl = appComponentImpl;
+
+
+      initialize(serviceParam);
+
+    }
+
+    @Override
+    public void inject(UpdateStatusService updateStatusService) {
+      injectUpdateStatusService(updateStatusService);
+    }
+
+    @Override
+    public void inject(SharePopupService sharePopupService) {
+      injectSharePopupService(sharePopupService);
+    }
+
+    public ReplyComposer statusHelper() {
+      return new ReplyComposer(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    public MentionPrefixer popupHelper() {
+      return new MentionPrefixer(TwitterTextProvider.provideTwitterText(appComponentImpl.appModule));
+    }
+
+    public AnalyticsCacheCleaner sessionHelper() {
+      return new AnalyticsCacheCleaner(appComponentImpl.sessionProvider.get());
+    }
+
+    public VersionRepository tokenHelper() {
+      return new VersionRepository(appComponentImpl.authInterceptorProvider.get(), appComponentImpl.sessionProvider.get());
+    }
+
+    public GetAlwaysShowComposeDialogEnabledUseCase apiHelper() {
+      return new GetAlwaysShowComposeDialogEnabledUseCase(appComponentImpl.authInterceptorProvider.get());
+    }
+
+    /**
+     * Ids map as 0 UpdatePrebuiltStatusPresenter and 1 BuildAndUpdateStatusPresenter.
+     */
+    @SuppressWarnings("unchecked")
+    public final void initialize(final Service serviceParam) {
+      this.statusInjectorProvider = new SwitchingProvider<>(appComponentImpl, serviceComponentImpl, 0);
+      this.statusWorkerProvider = new SwitchingProvider<>(appComponentImpl, serviceComponentImpl, 1);
+    }
+
+    /**
+     * The SharePopupController is built at injection time, once per service instance, with its own
+     * helpers. Each service also gets a new InjectionHelper.
+     */
+    public final SharePopupService injectSharePopupService(SharePopupService instance) {
+      SharePopupServiceInjector.injectWindowManager(instance, appComponentImpl.getWindowManager());
+      SharePopupServiceInjector.injectHelper(instance, new InjectionHelper());
+      SharePopupServiceInjector.injectPopupListener(instance, popupPresenter());
+      return instance;
+    }
+
+    /**
+     * The service receives providers, not presenters, so each get() it makes builds a fresh
+     * presenter with fresh helpers.
+     */
+    public final UpdateStatusService injectUpdateStatusService(UpdateStatusService instance) {
+      UpdateStatusServiceInjector.injectPrebuiltPresenter(instance, statusInjectorProvider);
+      UpdateStatusServiceInjector.injectBuildPresenter(instance, statusWorkerProvider);
+      UpdateStatusServiceInjector.injectNotificationManager(instance, appComponentImpl.getNotificationManager());
+      return instance;
+    }
+
+    public SendEvent storageHelper() {
+      return new SendEvent(appComponentImpl.tweetStorageSingleton.get());
+    }
+
+    /**
+     * Builds a new controller on every call.
+     */
+    public SharePopupController popupPresenter() {
+      return new SharePopupController(apiHelper(), storageHelper());
+    }
+
+    // Creates the status presenter selected by id.
+    public static final class SwitchingProvider<T> implements Provider<T> {
+
+      public final AppComponentImpl appComponentImpl;
+
+      public final ServiceComponentImpl serviceComponentImpl;
+
+      public final int id;
+
+      public SwitchingProvider(AppComponentImpl appComponentImpl,
+                        ServiceComponentImpl serviceComponentImpl, int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.serviceComponentImpl = serviceComponentImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0:
+              // Both presenters use storageHelper() and sessionHelper(), but each call yields
+              // separate instances over the shared singletons.
+              return (T) new UpdatePrebuiltStatusPresenter(serviceComponentImpl.storageHelper(), serviceComponentImpl.sessionHelper());
+          case 1:
+              return (T) new BuildAndUpdateStatusPresenter(serviceComponentImpl.popupHelper(), serviceComponentImpl.tokenHelper(),
+                      serviceComponentImpl.statusHelper(), new TweetTrimmer(), serviceComponentImpl.storageHelper(), serviceComponentImpl.sessionHelper());
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * Activity-retained scope. lifecycleProvider is cached, so lifecycle() returns one
+   * ActivityRetainedLifecycle for the life of this component.
+   */
+  public static final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
+    public Provider<ActivityRetainedLifecycle> lifecycleProvider;
+
+    public final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
+
+    public final AppComponentImpl appComponentImpl;
+
+    public ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl,
+        SavedStateHandleHolder savedStateHandleHolderParam) {
+      this.appComponentImpl = appComponentImpl;
+
+      initialize(savedStateHandleHolderParam);
+
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void initialize(final SavedStateHandleHolder savedStateHandleHolderParam) {
+      this.lifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponentImpl, activityRetainedComponentImpl, 0));
+    }
+
+    @Override
+    public ActivityComponentBuilder activityBuilder() {
+      // Every activity component built here shares this retained component, so view models from
+      // its factories see the same retained scope.
+      return new ActivityBuilder(appComponentImpl, activityRetainedComponentImpl);
+    }
+
+    @Override
+    public ActivityRetainedLifecycle lifecycle() {
+      return lifecycleProvider.get();
+    }
+
+    public static final class SwitchingProvider<T> implements Provider<T> {
+
+      public final AppComponentImpl appComponentImpl;
+
+      public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+      public final int id;
+
+      public SwitchingProvider(AppComponentImpl appComponentImpl,
+                        ActivityRetainedComponentImpl activityRetainedComponentImpl, int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0:
+              return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * An Activity must be set before build(); the setter rejects null.
+   */
+  public static final class ActivityBuilder implements ActivityComponentBuilder {
+
+    public Activity activity;
+
+    public final AppComponentImpl appComponentImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    public ActivityBuilder(AppComponentImpl appComponentImpl,
+                                     ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+
+    @Override
+    public ActivityBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponentBase build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
+    }
+  }
+
+  public static final class ActivityComponentImpl extends ActivityComponentBase {
+
+    public final ActivityComponentImpl activityComponentImpl = this;
+
+    public final AppComponentImpl appComponentImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    public ActivityComponentImpl(AppComponentImpl appComponentImpl,
+                                  ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                                  Activity activityParam) {
+
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+
+    }
+
+    /**
+     * Builds a new ViewModelBuilder on each call, bound to the parent retained component.
+     * Fragments reuse it through FragmentComponentImpl.
+     */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getViewModelFactories() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(activityBindings(),
+              new ViewModelBuilder(appComponentImpl, activityRetainedComponentImpl));
+    }
+
+    // View model keys of this activity, resolved lazily by class name.
+    public Map activityBindings() {
+      // A repeated tag would make ImmutableMap.of throw, so each key may appear once.
+      return LazyClassKeyMap.of(ImmutableMap.of(PrefTag.INSTANCE,
+          FeatureFlags.provide(),
+          OverlayTag.INSTANCE,
+          OverlayFeatures.provide(),
+          ShareTag.INSTANCE,
+          ShareFeatures.provide(), ComposeTag.INSTANCE, ComposeFeatures.provide()
+      ));
+    }
+
+    public PreferencesRepository repositoryHelper() {
+      return new PreferencesRepository(appComponentImpl.repositoryProvider.get());
+    }
+
+    /**
+     * Every activity gets its own InjectionHelper.
+     */
+    public final SettingsActivity injectSettingsActivity(SettingsActivity instance) {
+      ActivityInjector.injectHelper(instance, new InjectionHelper());
+      return instance;
+    }
+
+    public final ShareIntentListenerActivity injectShareIntentListenerActivity(
+        ShareIntentListenerActivity instance) {
+      ActivityInjector.injectHelper(instance, new InjectionHelper());
+      ShareActivityInjector.injectHelper(instance, shareHelper());
+      return instance;
+    }
+
+    public final TweetComposeActivity injectTweetComposeActivity(TweetComposeActivity instance) {
+      ActivityInjector.injectHelper(instance, new InjectionHelper());
+      return instance;
+    }
+
+    public final ViewIntentListenerActivity injectViewIntentListenerActivity(
+        ViewIntentListenerActivity instance) {
+      ActivityInjector.injectHelper(instance, new InjectionHelper());
+      ShareActivityInjector.injectHelper(instance, viewIntentHelper());
+      return instance;
+    }
+
+    public ConnectivityCheck settingsHelper() {
+      return new ConnectivityCheck(appComponentImpl.repositoryProvider.get());
+    }
+
+    /**
+     * ShareHelper and ViewIntentHelper each get their own ConnectivityCheck and
+     * PreferencesRepository, both backed by the cached ConnectivityStatusSource.
+     */
+    public ShareHelper shareHelper() {
+      return new ShareHelper(settingsHelper(), repositoryHelper());
+    }
+
+    public ViewIntentHelper viewIntentHelper() {
+      return new ViewIntentHelper(settingsHelper(), repositoryHelper());
+    }
+
+    @Override
+    public void inject(SettingsActivity settingsActivity){
+      injectSettingsActivity(settingsActivity);
+    }
+
+    @Override
+    public void inject(ShareIntentListenerActivity shareIntentListenerActivity) {
+      injectShareIntentListenerActivity(shareIntentListenerActivity);
+    }
+
+    @Override
+    public void inject(TweetComposeActivity tweetComposeActivity) {
+      injectTweetComposeActivity(tweetComposeActivity);
+    }
+
+    @Override
+    public void inject(ViewIntentListenerActivity viewIntentListenerActivity) {
+      injectViewIntentListenerActivity(viewIntentListenerActivity);
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentBuilder(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
+    }
+  }
+
+  /**
+   * A Fragment must be set before build(); the setter rejects null.
+   */
+  public static final class FragmentBuilder implements FragmentComponentBuilder {
+
+    public Fragment fragment;
+
+    public final AppComponentImpl appComponentImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    public final ActivityComponentImpl activityComponentImpl;
+
+    public FragmentBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+        ActivityComponentImpl activityComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      this.activityComponentImpl = activityComponentImpl;
+    }
+
+    @Override
+    public FragmentComponentBase build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+      return new FragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
+    }
+
+    @Override
+    public FragmentBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+  }
+
+  public static final class FragmentComponentImpl extends FragmentComponentBase {
+
+    public final FragmentComponentImpl fragmentComponentImpl = this;
+
+    public final AppComponentImpl appComponentImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    public final ActivityComponentImpl activityComponentImpl;
+
+    public FragmentComponentImpl(AppComponentImpl appComponentImpl,
+                                  ActivityRetainedComponentImpl activityRetainedComponentImpl, ActivityComponentImpl activityComponentImpl,
+                                  Fragment fragmentParam) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      this.activityComponentImpl = activityComponentImpl;
+
+    }
+
+    /**
+     * Fragments use their activity's view model factories, so the key map and retained scope are
+     * the activity's.
+     */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getViewModelFactories() {
+      return activityComponentImpl.getViewModelFactories();
+    }
+
+    @Override
+    public void inject(SettingsFragment settingsFragment) {
+
+    }
+
+    @Override
+    public void inject(ShareSettingsFragment shareSettingsFragment) {
+
+    }
+
+    @Override
+    public void inject(TweetComposeFragment tweetComposeFragment) {
+
+    }
+  }
+}

@@ -1,0 +1,61 @@
+package net.yslibrary.omnitweety
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.view.WindowManager
+import com.twitter.twittertext.a_2
+import lifecycle.LifecycleCallbacksFactory
+
+/**
+ * Open so a subclass can replace provideOmnitweety, the only open provider here.
+ */
+open class AppModule {
+  fun provideAppContext(
+    context: Context,
+  ): Context = context
+
+  fun provideConnectivityManager(
+    app: Application,
+  ): ConnectivityManager {
+    // The cast throws if the service lookup returns null or a different type.
+    return app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+  }
+
+  fun provideTwitterText(): a_2 {
+    return a_2().apply { d(true) }
+  }
+
+  /**
+   * Open so a subclass can supply different lifecycle callbacks.
+   */
+  open fun provideOmnitweety(
+    app: Application,
+    notificationManager: NotificationManager,
+  ): Omnitweety.LifecycleCallbacks {
+    return LifecycleCallbacksFactory.create(
+      app,
+      notificationManager,
+    )
+  }
+
+  fun provideNotificationManager(
+    app: Application,
+  ): NotificationManager {
+    return app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+  }
+
+  fun providePackageManager(
+    app: Application,
+  ): PackageManager {
+    return app.packageManager
+  }
+
+  fun provideWindowManager(
+    app: Application,
+  ): WindowManager {
+    return app.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+  }
+}

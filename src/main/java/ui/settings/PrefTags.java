@@ -1,0 +1,8 @@
+package ui.settings;
+
+public abstract class PrefTags {
+    /**
+     * Not final, so any code can reassign it. It holds the same text as LogTags.tag.
+     */
+    public static String tag = "t4.d";
+}
