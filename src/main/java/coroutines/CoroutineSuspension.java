@@ -1,11 +1,13 @@
 package coroutines;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 public abstract class CoroutineSuspension extends CoroutineBase {
     /**
-     * Returns the shared CoroutineMarker.COROUTINE_SUSPENDED value on every call.
+     * Returns the shared CoroutineSingletons.COROUTINE_SUSPENDED value on every call.
      */
     public static Object getCoroutineSuspended() {
-        Object marker = CoroutineMarker.COROUTINE_SUSPENDED;
+        Object marker = CoroutineSingletons.COROUTINE_SUSPENDED;
         return marker;
     }
 }

@@ -51,7 +51,7 @@ public abstract class AidlProxy implements IInterface {
   public final void transactOneway(int transactionId, Parcel _data) {
     try {
       try {
-        binder.transact(IBinder.FIRST_CALL_TRANSACTION, _data, null, IBinder.FLAG_ONEWAY);
+        binder.transact(transactionId, _data, null, IBinder.FLAG_ONEWAY);
       } finally {
         _data.recycle();
       }

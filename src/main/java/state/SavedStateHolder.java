@@ -1,13 +1,9 @@
 package state;
 
-import A0.f_2;
-import A0.j_2;
-
-import M.c_2;
-
-import P3.y_2;
-
 import android.os.Bundle;
+
+import androidx.core.os.BundleKt;
+import androidx.savedstate.SavedStateRegistry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,13 +12,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import o3.h_2;
-import o3.m_2;
-
-import p3.F_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class SavedStateHolder {
 
@@ -34,11 +30,11 @@ public final class SavedStateHolder {
 
     public final Map syncedFlows;
 
-    public final f_2.b_2 savedStateProvider;
+    public final SavedStateRegistry.SavedStateProvider savedStateProvider;
 
     public SavedStateHolder(Map initialState) {
         Intrinsics.checkNotNullParameter(initialState, "initialState");
-        this.values = F_2.o(initialState);
+        this.values = MapsKt.toMutableMap(initialState);
         this.providers = new LinkedHashMap();
         this.flows = new LinkedHashMap();
         this.syncedFlows = new LinkedHashMap();
@@ -54,30 +50,29 @@ public final class SavedStateHolder {
      */
     public static final Bundle createBundle(SavedStateHolder holder) {
         // Write the current flow and provider values back before building the bundle.
-        for (Map.Entry entry : (Set<Map.Entry>) F_2.m(holder.syncedFlows).entrySet()) {
-            holder.set((String) entry.getKey(), ((y_2) entry.getValue()).getValue());
+        for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap(holder.syncedFlows).entrySet()) {
+            holder.set((String) entry.getKey(), ((MutableStateFlow) entry.getValue()).getValue());
         }
-        for (Map.Entry entry : (Set<Map.Entry>) F_2.m(holder.providers).entrySet()) {
-            holder.set((String) entry.getKey(), ((f_2.b_2) entry.getValue()).a());
+        for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap(holder.providers).entrySet()) {
+            holder.set((String) entry.getKey(), ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
         }
         Map values = holder.values;
-        h_2[] pairs;
+        Pair[] pairs;
         // With no saved values the bundle is built from zero pairs.
         if (values.isEmpty()) {
-            pairs = new h_2[0];
+            pairs = new Pair[0];
         } else {
             Collection pairList = new ArrayList(values.size());
             for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
-                pairList.add(m_2.a((String) entry.getKey(), entry.getValue()));
+                pairList.add(TuplesKt.to((String) entry.getKey(), entry.getValue()));
             }
-            pairs = (h_2[]) pairList.toArray(new h_2[0]);
+            pairs = (Pair[]) pairList.toArray(new Pair[0]);
         }
-        Bundle bundle = c_2.a(Arrays.copyOf(pairs, pairs.length));
-        j_2.a(bundle);
+        Bundle bundle = BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length));
         return bundle;
     }
 
-    public final f_2.b_2 getSavedStateProvider() {
+    public final SavedStateRegistry.SavedStateProvider getSavedStateProvider() {
         return this.savedStateProvider;
     }
 
@@ -88,11 +83,11 @@ public final class SavedStateHolder {
     public final void set(String key, Object value) {
         Intrinsics.checkNotNullParameter(key, "key");
         this.values.put(key, value);
-        y_2 flow = (y_2) this.flows.get(key);
+        MutableStateFlow flow = (MutableStateFlow) this.flows.get(key);
         if (flow != null) {
             flow.setValue(value);
         }
-        y_2 syncedFlow = (y_2) this.syncedFlows.get(key);
+        MutableStateFlow syncedFlow = (MutableStateFlow) this.syncedFlows.get(key);
         if (syncedFlow != null) {
             syncedFlow.setValue(value);
         }
@@ -101,6 +96,6 @@ public final class SavedStateHolder {
     // Default-arguments constructor: bit 0 of mask selects an empty initial state.
     public SavedStateHolder(Map map, int mask, DefaultConstructorMarker marker) {
         // Bit 0 set means the caller omitted the map argument.
-        this((mask & 1) != 0 ? F_2.f() : map);
+        this((mask & 1) != 0 ? MapsKt.emptyMap() : map);
     }
 }

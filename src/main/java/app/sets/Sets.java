@@ -1,6 +1,6 @@
 package app.sets;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.AbstractSet;
 import java.util.Collection;
@@ -66,7 +66,7 @@ public abstract class Sets {
             }
 
             @Override
-            public ReadOnlyIterator createIterator() {
+            public UnmodifiableIterator createIterator() {
                 return new ComputingIterator() {
                     final Iterator itr1 = set1.iterator();
                     final Iterator itr2 = set2.iterator();
@@ -140,7 +140,7 @@ public abstract class Sets {
             throw new UnsupportedOperationException();
         }
 
-        public abstract ReadOnlyIterator createIterator();
+        public abstract UnmodifiableIterator createIterator();
 
         
         @Override

@@ -1,6 +1,6 @@
 package app.sets;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.Iterator;
 
@@ -17,7 +17,7 @@ public final class SingletonSet extends BaseImmutableSet {
     }
 
     @Override
-    public ReadOnlyIterator readOnlyIterator() {
+    public UnmodifiableIterator readOnlyIterator() {
         return IteratorUtil.singletonIterator(element);
     }
 

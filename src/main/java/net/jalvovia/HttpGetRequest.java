@@ -15,7 +15,7 @@ import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import logging.AppLogger;
+import logging.AppLog;
 
 import network.NetworkPolicy;
 
@@ -112,7 +112,7 @@ public class HttpGetRequest {
         HttpsURLConnection connection = null;
         try {
             String url = appendQuery(this.baseUrl, this.queryParams);
-            AppLogger.getLogger().i("GET Request URL: " + url);
+            AppLog.INSTANCE.info("GET Request URL: " + url);
 
             connection = (HttpsURLConnection) new URL(url).openConnection();
             // Connect and read each have their own 10 s limit.

@@ -1,6 +1,6 @@
 package util.collections;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayUtils {
     public static final int[] EMPTY_INTS = new int[0];
@@ -12,7 +12,7 @@ public abstract class ArrayUtils {
      * For example, [1,3,5] searching 4 returns ~2 = -3.
      */
     public static final int binarySearchInts(int[] array, int size, int value) {
-        KotlinIntrinsics.checkParameterNotNull(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         int high = size - 1;
         int low = 0;
         while (low <= high) {
@@ -34,7 +34,7 @@ public abstract class ArrayUtils {
      * Same contract as binarySearchInts, for longs.
      */
     public static final int binarySearchLongs(long[] array, int size, long value) {
-        KotlinIntrinsics.checkParameterNotNull(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         int high = size - 1;
         int low = 0;
         while (low <= high) {
@@ -52,7 +52,7 @@ public abstract class ArrayUtils {
     }
 
     public static final boolean objectsEqual(Object first, Object second) {
-        return KotlinIntrinsics.areEqual(first, second);
+        return Intrinsics.areEqual(first, second);
     }
 
     // Smallest size of the form 2^n - 12 (n from 4 to 31) that holds the requested bytes

@@ -1,6 +1,6 @@
 package util.collections;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -18,13 +18,13 @@ public final class LruCache {
      * A hit reorders the map, which counts as a structural change for any live iterator.
      */
     public final Object get(Object key) {
-        KotlinIntrinsics.checkParameterNotNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.map.get(key);
     }
 
     public final Set entries() {
         Set set = this.map.entrySet();
-        KotlinIntrinsics.checkExpressionNotNull(set, "map.entries");
+        Intrinsics.checkNotNullExpressionValue(set, "map.entries");
         return set;
     }
 
@@ -36,13 +36,13 @@ public final class LruCache {
      * Null keys and values are rejected.
      */
     public final Object put(Object key, Object value) {
-        KotlinIntrinsics.checkParameterNotNull(key, "key");
-        KotlinIntrinsics.checkParameterNotNull(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         return this.map.put(key, value);
     }
 
     public final Object remove(Object key) {
-        KotlinIntrinsics.checkParameterNotNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.map.remove(key);
     }
 }

@@ -1,0 +1,5 @@
+package content;
+
+/** Base of the static Context helpers, such as ipc.ReceiverCompat. */
+public abstract class ContextUtils {
+}
