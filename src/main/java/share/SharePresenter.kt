@@ -3,7 +3,7 @@ package share
 import android.content.Intent
 import domain.ConnectivityCheck
 import domain.OverlayPermissionCheck
-import mvp.BasePresenter
+import app.presenter.BasePresenter
 
 abstract class SharePresenter(
     val isConnected: ConnectivityCheck,

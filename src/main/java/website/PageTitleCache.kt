@@ -1,12 +1,12 @@
 package website
 
-import fetch.PageRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import logging.AppLog
+import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 
 internal class PageTitleCache : PageTitleProvider {
@@ -74,7 +74,7 @@ internal class PageTitleCache : PageTitleProvider {
 
     private suspend fun fetchDocument(pageUrl: String): Document = withContext(Dispatchers.IO) {
 
-        PageRequest.create(pageUrl)
+        Jsoup.connect(pageUrl)
             .ignoreContentType(true)
             .ignoreHttpErrors(true)
             .get()

@@ -6,8 +6,6 @@ import app.analytics.TweetAction
 import app.cache.ClearWebsiteCache
 import app.cursor.CursorPositionStateManager
 import app.event.SendEvent
-import app.logging.AppLog
-import app.share.ShareContent
 import app.tweet.MentionPrefixer
 import app.tweet.ReplyComposer
 import app.tweet.TitleResolver
@@ -24,6 +22,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import logging.AppLog
+import tweet.TweetContent
 
 internal class ComposeViewModel(
     private val cleanUpSubjectAndUrl: MentionPrefixer,
@@ -36,15 +36,15 @@ internal class ComposeViewModel(
     private val cursorPositionStateManager: CursorPositionStateManager
 ): ViewModel() {
     private var currentStatus: StatusParams? = null
-    private val _state = MutableStateFlow(TweetComposeUiState())
+    private val _state = MutableStateFlow(TweetComposeUiState(null, null, false, null, 15, null))
     val state: StateFlow<TweetComposeUiState> = _state.asStateFlow()
     private var initialized = false
     private val _currentTweetCompose = MutableStateFlow<StatusParams?>(null)
     /**
      * Reading this before initialize throws.
      */
-    var initialShareContent: ShareContent by Delegates.notNull()
-    fun initialize(content: ShareContent) {
+    var initialShareContent: TweetContent by Delegates.notNull()
+    fun initialize(content: TweetContent) {
         // Later calls are ignored, so the first content is the only one used and the pipelines
         // below are launched only once.
         if (initialized) return
@@ -54,16 +54,16 @@ internal class ComposeViewModel(
     }
     
     fun clearError() {
-        _state.update { it.copy(errorMessage = null) }
+        _state.update { it.copy(it.statusParams, it.statusStat, it.isLoadingTitle, null) }
     }
     
     fun updatePrefix(newPrefix: String) {
         // Dropped while the params are still null, before buildStatus has finished.
-        _currentTweetCompose.value = _currentTweetCompose.value?.copy(prefix = newPrefix)
+        _currentTweetCompose.value = _currentTweetCompose.value?.let { it.copy(newPrefix, it.subject, it.url, it.suffix) }
     }
         
     fun updateSuffix(newSuffix: String) {
-        _currentTweetCompose.value = _currentTweetCompose.value?.copy(suffix = newSuffix)
+        _currentTweetCompose.value = _currentTweetCompose.value?.let { it.copy(it.prefix, it.subject, it.url, newSuffix) }
     }
         
     fun clearWebsiteCache() {
@@ -81,7 +81,7 @@ internal class ComposeViewModel(
             try {
                 sendEvent.send(TweetAction.TWEET_SEND_EDITED)
             } catch (e: Exception) {
-                _state.update { it.copy(errorMessage = e.message) }
+                _state.update { it.copy(it.statusParams, it.statusStat, it.isLoadingTitle, e.message) }
             }
         }
     }
@@ -95,25 +95,30 @@ internal class ComposeViewModel(
         if (isPrefix) {
             // moves the subject into the prefix unless it is already there
             _currentTweetCompose.value = currentTweetCompose.copy(
-                prefix = if (!prefix.contains(currentStatus.subject)) {
+                if (!prefix.contains(currentStatus.subject)) {
                     // An empty subject is always contained, so the prefix is left as is; otherwise
                     // "RT" with subject "News" gives "RT News".
                     prefix + " " + currentStatus.subject
                 } else {
                     prefix
                 },
-                subject = ""
+                "",
+                currentTweetCompose.url,
+                currentTweetCompose.suffix
             )
         } else {
             // Restores the subject from the resolved status, undoing a move into the prefix.
             _currentTweetCompose.value = currentTweetCompose.copy(
-                subject = currentStatus.subject
+                currentTweetCompose.prefix,
+                currentStatus.subject,
+                currentTweetCompose.url,
+                currentTweetCompose.suffix
             )
         }
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    private fun submitStatus(content: ShareContent) {
+    private fun submitStatus(content: TweetContent) {
         // rebuilds the status text and its length check whenever the params change
         viewModelScope.launch {
             // flatMapLatest cancels a build still running when new params arrive; a null value
@@ -132,12 +137,12 @@ internal class ComposeViewModel(
                             statusParams.subject.isNotEmpty() ||
                             subjectStatus
                         _state.update { currentState ->
+                            val stat = currentState.statusStat
                             currentState.copy(
-                                statusParams = statusParams,
-                                statusStatus = currentState.statusStatus.copy(
-                                    prefix = message,
-                                    hasSubject = hasSubject
-                                )
+                                statusParams,
+                                stat.copy(message, stat.length, stat.maxLength, stat.canSend, hasSubject, stat.cursorPosition),
+                                currentState.isLoadingTitle,
+                                currentState.errorMessage
                             )
                         }
                         emit(message to hasSubject)
@@ -154,13 +159,12 @@ internal class ComposeViewModel(
             }.onEach { (statusStatus, cursorPosition) ->
                 AppLog.log("Status length: ${statusStatus.length}, valid: ${statusStatus.valid}")
                 _state.update { currentState ->
+                    val stat = currentState.statusStat
                     currentState.copy(
-                        statusStatus = currentState.statusStatus.copy(
-                            length = statusStatus.length,
-                            maxLength = statusStatus.maxLength,
-                            canSend = statusStatus.valid,
-                            cursorPosition = cursorPosition
-                        )
+                        currentState.statusParams,
+                        stat.copy(stat.status, statusStatus.length, statusStatus.maxLength, statusStatus.valid, stat.hasSubject, cursorPosition),
+                        currentState.isLoadingTitle,
+                        currentState.errorMessage
                     )
                 }
             }.collect {}
@@ -168,7 +172,7 @@ internal class ComposeViewModel(
         // Runs alongside the collector above, which already ignores the initial null params.
         viewModelScope.launch {
             try {
-                _state.update { it.copy(isLoadingTitle = true) }
+                _state.update { it.copy(it.statusParams, it.statusStat, true, it.errorMessage) }
                 val statusParams = buildStatus(content)
                 // Params are published before the title lookup, so the text and its length show
                 // right away and are rebuilt once the subject is resolved.
@@ -177,21 +181,21 @@ internal class ComposeViewModel(
                 currentStatus = resolvedStatus
                 // Only the subject is replaced, so prefix or suffix edits made while the title was
                 // loading are kept.
-                _currentTweetCompose.value = _currentTweetCompose.value?.copy(
-                    subject = resolvedStatus.subject
-                )
-                _state.update { it.copy(isLoadingTitle = false) }
+                _currentTweetCompose.value = _currentTweetCompose.value?.let {
+                    it.copy(it.prefix, resolvedStatus.subject, it.url, it.suffix)
+                }
+                _state.update { it.copy(it.statusParams, it.statusStat, false, it.errorMessage) }
             } catch (e: Exception) {
                 AppLog.logError(e)
                 // If buildStatus failed, the params stay null and no status text is ever built.
-                _state.update { it.copy(isLoadingTitle = false, errorMessage = e.message) }
+                _state.update { it.copy(it.statusParams, it.statusStat, false, e.message) }
             }
         }
     }
     
-    private suspend fun buildStatus(shareContent: ShareContent): StatusParams {
+    private suspend fun buildStatus(shareContent: TweetContent): StatusParams {
         var processedText = cleanUpSubjectAndUrl
-            .addReplyPrefix(shareContent.text, shareContent.url)
+            .addReplyPrefix(shareContent.subject, shareContent.url)
         return buildStatusParamsWithSettings.buildReply(processedText)
     }
 }

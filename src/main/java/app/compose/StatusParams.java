@@ -1,7 +1,7 @@
 package app.compose;
 
-import runtime.DefaultConstructorMarker;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Four non-null text parts of a status. Equality and hash cover all four.
@@ -13,10 +13,10 @@ public final class StatusParams {
   public final String suffix;
 
   public StatusParams(final String prefix, final String subject, final String url, final String suffix) {
-    KotlinIntrinsics.checkNotNullParameter(prefix, "prefix");
-    KotlinIntrinsics.checkNotNullParameter(subject, "subject");
-    KotlinIntrinsics.checkNotNullParameter(url, "url");
-    KotlinIntrinsics.checkNotNullParameter(suffix, "suffix");
+    Intrinsics.checkNotNullParameter(prefix, "prefix");
+    Intrinsics.checkNotNullParameter(subject, "subject");
+    Intrinsics.checkNotNullParameter(url, "url");
+    Intrinsics.checkNotNullParameter(suffix, "suffix");
     this.prefix = prefix;
     this.subject = subject;
     this.url = url;
@@ -48,10 +48,10 @@ public final class StatusParams {
   }
 
   public final StatusParams copy(final String prefix, final String subject, final String url, final String suffix) {
-    KotlinIntrinsics.checkNotNullParameter(prefix, "prefix");
-    KotlinIntrinsics.checkNotNullParameter(subject, "subject");
-    KotlinIntrinsics.checkNotNullParameter(url, "url");
-    KotlinIntrinsics.checkNotNullParameter(suffix, "suffix");
+    Intrinsics.checkNotNullParameter(prefix, "prefix");
+    Intrinsics.checkNotNullParameter(subject, "subject");
+    Intrinsics.checkNotNullParameter(url, "url");
+    Intrinsics.checkNotNullParameter(suffix, "suffix");
     return new StatusParams(prefix, subject, url, suffix);
   }
 
@@ -78,10 +78,10 @@ public boolean equals(Object o) {
               if (this == o) return true;
       if (!(o instanceof StatusParams )) return false;
       StatusParams other = (StatusParams) o;
-    if (!KotlinIntrinsics.areEqual((Object) this.prefix, (Object) other.prefix)) return false;
-      if (!KotlinIntrinsics.areEqual((Object) this.subject, (Object) other.subject)) return false;
-      if (!KotlinIntrinsics.areEqual((Object) this.url, (Object) other.url)) return false;
-      if (!KotlinIntrinsics.areEqual((Object) this.suffix, (Object) other.suffix)) return false;
+    if (!Intrinsics.areEqual((Object) this.prefix, (Object) other.prefix)) return false;
+      if (!Intrinsics.areEqual((Object) this.subject, (Object) other.subject)) return false;
+      if (!Intrinsics.areEqual((Object) this.url, (Object) other.url)) return false;
+      if (!Intrinsics.areEqual((Object) this.suffix, (Object) other.suffix)) return false;
       return true;
 }
 

@@ -1,9 +1,11 @@
 package app.compose;
 
-import runtime.DefaultConstructorMarker;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import editor.CursorPosition;
+import com.twitter.twittertext.TwitterTextParser;
+
+import model.CursorPosition;
 
 /**
  * Snapshot of the composed status: its text, length, limit, send and subject flags, and cursor.
@@ -18,7 +20,7 @@ public final class StatusStat {
   public final CursorPosition cursorPosition;
 
   public StatusStat(final String status, final int length, final int maxLength, final boolean canSend, final boolean hasSubject, final CursorPosition cursorPosition) {
-    KotlinIntrinsics.checkNotNullParameter(status, "status");
+    Intrinsics.checkNotNullParameter(status, "status");
     this.status = status;
     this.length = length;
     this.maxLength = maxLength;
@@ -61,7 +63,7 @@ public final class StatusStat {
   }
 
   public final StatusStat copy(final String status, final int length, final int maxLength, final boolean canSend, final boolean hasSubject, final CursorPosition cursorPosition) {
-    KotlinIntrinsics.checkNotNullParameter(status, "status");
+    Intrinsics.checkNotNullParameter(status, "status");
     return new StatusStat(status, length, maxLength, canSend, hasSubject, cursorPosition);
   }
 
@@ -70,7 +72,7 @@ public final class StatusStat {
 	// Defaults are an empty status, length 0, getMaxWeightedTweetLength() as the limit, both flags
 	// false and no cursor.
 	this((mask & 1) != 0 ? "" : status, (mask & 2) != 0 ? 0 : length,
-			(mask & 4) != 0 ? com.twitter.twittertext.b_2.b.getMaxWeightedTweetLength() : maxLength,
+			(mask & 4) != 0 ? TwitterTextParser.TWITTER_TEXT_DEFAULT_CONFIG.getMaxWeightedTweetLength() : maxLength,
 			(mask & 8) != 0 ? false : canSend, (mask & 0x10) != 0 ? false : hasSubject, (mask & 0x20) != 0 ? null : cursorPosition);
 }
 
@@ -79,7 +81,7 @@ public boolean equals(Object o) {
               if (this == o) return true;
       if (!(o instanceof StatusStat)) return false;
       StatusStat other = (StatusStat) o;
-    if (!KotlinIntrinsics.areEqual((Object) this.status, (Object) other.status)) return false;
+    if (!Intrinsics.areEqual((Object) this.status, (Object) other.status)) return false;
       if (this.length != other.length) return false;
       if (this.maxLength != other.maxLength) return false;
       if (this.canSend != other.canSend) return false;

@@ -1,7 +1,7 @@
 package app.compose;
 
-import runtime.DefaultConstructorMarker;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State of the compose screen. statusParams and errorMessage may be null; statusStat may not.
@@ -13,7 +13,7 @@ public final class TweetComposeUiState {
   public final String errorMessage;
 
   public TweetComposeUiState(final StatusParams statusParams, final StatusStat statusStat, final boolean isLoadingTitle, final String errorMessage) {
-    KotlinIntrinsics.checkNotNullParameter(statusStat, "statusStat");
+    Intrinsics.checkNotNullParameter(statusStat, "statusStat");
     this.statusParams = statusParams;
     this.statusStat = statusStat;
     this.isLoadingTitle = isLoadingTitle;
@@ -40,7 +40,7 @@ public final class TweetComposeUiState {
   
 
   public final TweetComposeUiState copy(final StatusParams statusParams, final StatusStat statusStat, final boolean isLoadingTitle, final String errorMessage) {
-    KotlinIntrinsics.checkNotNullParameter(statusStat, "statusStat");
+    Intrinsics.checkNotNullParameter(statusStat, "statusStat");
     return new TweetComposeUiState(statusParams, statusStat, isLoadingTitle, errorMessage);
   }
 
@@ -58,10 +58,10 @@ public boolean equals(Object o) {
               if (this == o) return true;
       if (!(o instanceof TweetComposeUiState)) return false;
       TweetComposeUiState other = (TweetComposeUiState) o;
-    if (!KotlinIntrinsics.areEqual((Object) this.statusParams, (Object) other.statusParams)) return false;
-      if (!KotlinIntrinsics.areEqual((Object) this.statusStat, (Object) other.statusStat)) return false;
+    if (!Intrinsics.areEqual((Object) this.statusParams, (Object) other.statusParams)) return false;
+      if (!Intrinsics.areEqual((Object) this.statusStat, (Object) other.statusStat)) return false;
       if (this.isLoadingTitle != other.isLoadingTitle) return false;
-      if (!KotlinIntrinsics.areEqual((Object) this.errorMessage, (Object) other.errorMessage)) return false;
+      if (!Intrinsics.areEqual((Object) this.errorMessage, (Object) other.errorMessage)) return false;
       return true;
 }
 

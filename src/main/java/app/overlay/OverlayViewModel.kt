@@ -2,7 +2,7 @@ package app.overlay
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.logging.AppLog
+import logging.AppLog
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import app.domain.FollowDeveloperAskedStore
-import app.domain.OverlayPermissionCheck
 import app.domain.OverlayPermissionRequestedStore
 import app.domain.PrefixStateManager
 import app.domain.PutFollowDeveloperAsked
 import app.domain.PutOverlayPermissionRequested
 import app.domain.ShowComposerStateManager
 import app.domain.SuffixStateManager
+import domain.OverlayPermissionCheck
 
 class OverlayViewModel(
     private val prefixStateManager: PrefixStateManager,
@@ -88,13 +88,13 @@ class OverlayViewModel(
         viewModelScope.launch {
             launch {
                 prefixStateManager.observe().collect { overlay ->
-                    stateFlow.update { it.copy(prefix = PrefixValue(overlay.text, overlay.color)) }
+                    stateFlow.update { it.copy(prefix = PrefixValue(overlay.text, overlay.enabled)) }
                 }
             }
 
             launch {
                 suffixStateManager.observe().collect { overlay ->
-                    stateFlow.update { it.copy(suffix = SuffixValue(overlay.text, overlay.color)) }
+                    stateFlow.update { it.copy(suffix = SuffixValue(overlay.text, overlay.enabled)) }
                 }
             }
 

@@ -1,28 +1,25 @@
 package app.tweet
 
-import M3.Z_2
-
 import app.compose.StatusParams
 
 import com.twitter.twittertext.Extractor
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-
-import p3.w_2
 
 class MentionPrefixer(private val extractor: Extractor) {
 
-    suspend fun addReplyPrefix(prefix: String, text: String): StatusParams = withContext(Z_2.a()) {
-        val entities = extractor.a(text)
+    suspend fun addReplyPrefix(prefix: String, text: String): StatusParams = withContext(Dispatchers.Default) {
+        val entities = extractor.extractURLsWithIndices(text)
         // With no extracted entities, the whole text becomes the url and the prefix becomes the
         // subject.
         var status = if (entities.isEmpty()) {
-            StatusParams(subject = prefix, url = text)
+            StatusParams("", prefix, text, "")
         } else {
-            val e = w_2.C(entities!!)
+            val e = entities.first()
             if (e.value.length == text.length) {
                 // whole text is just the extracted entity.
-                StatusParams(url = e.value)
+                StatusParams("", "", e.value, "")
             } else {
                 // Text before the entity becomes the subject and text after it the suffix, both
                 // trimmed of chars up to ' '.
@@ -36,11 +33,7 @@ class MentionPrefixer(private val extractor: Extractor) {
                 } else {
                     text.substring(e.end, text.length).trim { it <= ' ' }
                 }
-                StatusParams(
-                    subject = beforeParam,
-                    url = e.value,
-                    suffix = afterParam
-                )
+                StatusParams("", beforeParam, e.value, afterParam)
             }
         }
         var subject = status.subject;
@@ -66,6 +59,6 @@ class MentionPrefixer(private val extractor: Extractor) {
                 }
             }
         }
-        status.copy(subject = subject)
+        status.copy(status.prefix, subject, status.url, status.suffix)
     }
 }

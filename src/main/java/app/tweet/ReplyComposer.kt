@@ -4,17 +4,17 @@ import app.usecase.UseCase
 
 import app.compose.StatusParams
 
-import app.settings.SettingsRepository
+import app.prefs.SettingsRepository
 
 class ReplyComposer(
     private val settingsRepository: SettingsRepository,
 ) : UseCase() {
 
     suspend fun buildReply(params: StatusParams): StatusParams {
-        val replyPrefix = settingsRepository.replyPrefix()
-        val replySuffix = settingsRepository.replySuffix()
-        val overrideMention = settingsRepository.isPrefixOverride()
-        val attachEtc = settingsRepository.isSuffixEnabled()
+        val replyPrefix = settingsRepository.readValuePrefix()
+        val replySuffix = settingsRepository.readValueSuffix()
+        val overrideMention = settingsRepository.readUsePrefix()
+        val attachEtc = settingsRepository.readUseSuffix()
 
         // With override on, the configured reply prefix replaces the incoming prefix even when it
         // is empty.
@@ -23,7 +23,7 @@ class ReplyComposer(
         // give "a b".
         val suffix = if (attachEtc) joinPrefix(replySuffix, params.suffix) else params.suffix
 
-        return params.copy(prefix = prefix, suffix = suffix)
+        return params.copy(prefix, params.subject, params.url, suffix)
     }
 
     // Appends suffix after etc with a space, or returns suffix alone when etc is empty.

@@ -4,7 +4,7 @@ import app.usecase.UseCase
 
 import kotlinx.coroutines.withTimeout
 
-import app.settings.SettingsRepository
+import app.prefs.SettingsRepository
 
 import app.website.WebsiteRepository
 
@@ -18,18 +18,18 @@ class TitleResolver(
 ) : UseCase() {
 
     suspend fun resolveTitle(status: StatusParams): StatusParams {
-        val fetchIfEmpty = settingsRepository.isFetchTitleEnabled()
+        val fetchIfEmpty = settingsRepository.readFetchTitleEnabled()
 
         // Titles are fetched only when the setting is on and the subject is empty.
-        if (!fetchIfEmpty || status.subject.isNotEmpty()) return status.copy()
+        if (!fetchIfEmpty || status.subject.isNotEmpty()) return status.copy(status.prefix, status.subject, status.url, status.suffix)
 
         return try {
             withTimeout(5_000L) {
                 val title = websiteRepository.fetchTitle(status.url)
-                status.copy(subject = title)
+                status.copy(status.prefix, title, status.url, status.suffix)
             }
         } catch (_: TimeoutCancellationException) {
-            status.copy()
+            status.copy(status.prefix, status.subject, status.url, status.suffix)
         }
     }
 

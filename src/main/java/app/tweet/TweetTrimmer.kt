@@ -2,23 +2,22 @@ package app.tweet
 
 import app.usecase.UseCase
 
-import M3.Z_2
-
 import app.compose.StatusParams
 
 import com.twitter.twittertext.TwitterTextParser
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class TweetTrimmer : UseCase() {
 
-    suspend fun trimToLimit(status: StatusParams): String = withContext(Z_2.a()) {
+    suspend fun trimToLimit(status: StatusParams): String = withContext(Dispatchers.Default) {
         val remaining = computeRemaining(status)
         val adjusted = if (remaining < 0) {
             // Only the subject is cut, by the negative remaining count and clamped at zero, e.g. a
             // 10-char subject with remaining -4 keeps 6 chars.
             val endIndex = (status.subject.length + remaining).coerceAtLeast(0)
-            status.copy(subject = status.subject.substring(0, endIndex))
+            status.copy(status.prefix, status.subject.substring(0, endIndex), status.url, status.suffix)
         } else {
             status
         }
@@ -29,7 +28,7 @@ class TweetTrimmer : UseCase() {
     // Remaining weighted length before the limit; negative when the text is too long.
     fun computeRemaining(params: StatusParams): Int {
         val mTweetText = params.formatText()
-        val weightedTweetLength = TwitterTextParser.parseTweet(mTweetText, TwitterTextParser.b)
-        return TwitterTextParser.b.maxWeightedTweetLength - weightedTweetLength.a
+        val weightedTweetLength = TwitterTextParser.parseTweet(mTweetText, TwitterTextParser.TWITTER_TEXT_DEFAULT_CONFIG)
+        return TwitterTextParser.TWITTER_TEXT_DEFAULT_CONFIG.maxWeightedTweetLength - weightedTweetLength.weightedLength
     }
 }

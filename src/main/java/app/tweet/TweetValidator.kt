@@ -2,10 +2,9 @@ package app.tweet
 
 import app.usecase.UseCase
 
-import M3.Z_2
-
 import com.twitter.twittertext.TwitterTextParser
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class TweetValidator : UseCase() {
@@ -21,11 +20,11 @@ class TweetValidator : UseCase() {
      * Echoes the input text with the length, validity flag and maxWeightedTweetLength taken from
      * the parser.
      */
-    suspend fun validate(text: String): Result = withContext(Z_2.a()) {
+    suspend fun validate(text: String): Result = withContext(Dispatchers.Default) {
         val weightedLength = TwitterTextParser.parseTweet(text)
-        val length = weightedLength.a
-        val isValid = weightedLength.c
-        val maxLength = TwitterTextParser.b.maxWeightedTweetLength
+        val length = weightedLength.weightedLength
+        val isValid = weightedLength.isValid
+        val maxLength = TwitterTextParser.TWITTER_TEXT_DEFAULT_CONFIG.maxWeightedTweetLength
         Result(text, length, isValid, maxLength)
     }
 }

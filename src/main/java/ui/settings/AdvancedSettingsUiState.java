@@ -2,8 +2,8 @@ package ui.settings;
 
 import model.CursorPosition;
 
-import runtime.DefaultConstructorMarker;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable settings screen state. Changes go through copy, and equality covers all five fields.
@@ -17,7 +17,7 @@ public final class AdvancedSettingsUiState {
 
     public AdvancedSettingsUiState(boolean fetchTitleEnabled, boolean viewIntentEnabled, CursorPosition cursorPosition, boolean loading, String errorMessage) {
         // cursorPosition must be non-null; errorMessage may be null.
-        KotlinIntrinsics.checkParameterNotNull(cursorPosition, "cursorPosition");
+        Intrinsics.checkNotNullParameter(cursorPosition, "cursorPosition");
         this.fetchTitleEnabled = fetchTitleEnabled;
         this.viewIntentEnabled = viewIntentEnabled;
         this.cursorPosition = cursorPosition;
@@ -58,7 +58,7 @@ public final class AdvancedSettingsUiState {
     }
 
     public final AdvancedSettingsUiState copy(boolean fetchTitleEnabled, boolean viewIntentEnabled, CursorPosition cursorPosition, boolean loading, String errorMessage) {
-        KotlinIntrinsics.checkParameterNotNull(cursorPosition, "cursorPosition");
+        Intrinsics.checkNotNullParameter(cursorPosition, "cursorPosition");
         return new AdvancedSettingsUiState(fetchTitleEnabled, viewIntentEnabled, cursorPosition, loading, errorMessage);
     }
 
@@ -89,7 +89,7 @@ public final class AdvancedSettingsUiState {
         }
         String message = this.errorMessage;
         String otherMessage = advancedSettingsUiState.errorMessage;
-        return KotlinIntrinsics.areEqual(message, otherMessage);
+        return Intrinsics.areEqual(message, otherMessage);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.analytics.TweetAction
 import app.cache.ClearWebsiteCache
 import app.compose.StatusParams
 import app.event.SendEvent
-import app.log.AppLog
+import logging.AppLog
 import app.presenter.BasePresenter
 import app.tweet.MentionPrefixer
 import app.tweet.ReplyComposer
@@ -29,7 +29,7 @@ class BuildAndUpdateStatusPresenter(
      * the title, then build the reply.
      */
     private suspend fun buildAndSendStatus(subject: String, url: String): StatusParams {
-        val cleanedUpSubjectAndUrl = cleanUpSubjectAndUrl(subject, url)
+        val cleanedUpSubjectAndUrl = cleanUpSubjectAndUrl.addReplyPrefix(subject, url)
         val titledSubjectAndUrl = fetchWebsiteTitleIfNeeded.resolveTitle(cleanedUpSubjectAndUrl)
         return buildStatusParamsWithSettings.buildReply(titledSubjectAndUrl)
     }

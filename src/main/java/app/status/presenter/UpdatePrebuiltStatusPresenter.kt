@@ -3,7 +3,7 @@ package app.status.presenter
 import app.analytics.TweetAction
 import app.cache.ClearWebsiteCache
 import app.event.SendEvent
-import app.log.AppLog
+import logging.AppLog
 import app.presenter.BasePresenter
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout

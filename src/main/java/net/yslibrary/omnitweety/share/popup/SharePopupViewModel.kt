@@ -1,9 +1,9 @@
 package net.yslibrary.omnitweety.share.popup
 
-import analytics.SendEvent
 import androidx.lifecycle.ViewModel
+import app.analytics.TweetAction
+import app.event.SendEvent
 import androidx.lifecycle.viewModelScope
-import event.TweetAction
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,7 +51,7 @@ class SharePopupViewModel(
           popupAction = if (alwaysShow) {
             SharePopupAction.Edit(content)
           } else {
-            SharePopupAction.Skip
+            SharePopupAction.Skip.INSTANCE
           },
         )
       }
@@ -126,7 +126,7 @@ class SharePopupViewModel(
       mutableState.update {
         it.copy(
           showSendTimer = false,
-          popupAction = SharePopupAction.Dismiss,
+          popupAction = SharePopupAction.Dismiss.INSTANCE,
         )
       }
     }

@@ -1,0 +1,4 @@
+package app.usecase
+
+/** Base of the steps that build a status. */
+abstract class UseCase

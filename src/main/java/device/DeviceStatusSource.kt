@@ -1,0 +1,7 @@
+package device
+
+interface DeviceStatusSource {
+    suspend fun getNetworkState(): Boolean
+
+    suspend fun canDrawOverlays(): Boolean
+}
