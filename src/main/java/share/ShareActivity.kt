@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import kotlinx.coroutines.runBlocking
+import net.yslibrary.omnitweety.R
 import ui.BaseActivity
 
 /**

@@ -5,25 +5,23 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import internal.GeneratedComponent;
-import internal.HiltInjector;
-
-import managers.ActivityComponentManager;
-import managers.ComponentLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import net.yslibrary.omnitweety.compose.TweetComposeActivity;
 
 import ui.BaseActivity;
 
-import viewmodel.DefaultViewModelFactories;
-
-public abstract class BaseComposeActivity extends BaseActivity implements GeneratedComponent {
+public abstract class BaseComposeActivity extends BaseActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
-  public ComponentLifecycle componentLifecycle;
+  public SavedStateHandleHolder componentLifecycle;
 
   /**
    * Injection is deferred to the context-available callback rather than done here in the
@@ -64,12 +62,12 @@ public abstract class BaseComposeActivity extends BaseActivity implements Genera
   }
 
   /**
-   * When the application is a {@link GeneratedComponent}, fetches the {@link ComponentLifecycle}
+   * When the application is a {@link GeneratedComponentManager}, fetches the {@link SavedStateHandleHolder}
    * and hands it the default creation extras if it is not yet valid.
    */
   public final void attachLifecycle() {
-    if (getApplication() instanceof GeneratedComponent) {
-      componentLifecycle = getComponentManager().getComponentLifecycle();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      componentLifecycle = getComponentManager().getSavedStateHandleHolder();
       // Extras are set only on an invalid lifecycle, so a valid one keeps its existing extras.
       if (componentLifecycle.isInvalid()) {
         componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
@@ -84,7 +82,7 @@ public abstract class BaseComposeActivity extends BaseActivity implements Genera
       injected = true;
         final ComposeActivityComponent realComponent = (ComposeActivityComponent) generatedComponent();
         // Throws ClassCastException unless this instance is a TweetComposeActivity.
-        realComponent.injectActivity((TweetComposeActivity) HiltInjector.unsafeCast(this));
+        realComponent.injectActivity((TweetComposeActivity) UnsafeCasts.unsafeCast(this));
       
     }
   }
@@ -99,7 +97,7 @@ public abstract class BaseComposeActivity extends BaseActivity implements Genera
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // This is null when the application is not a GeneratedComponent, in which case there is
+    // This is null when the application is not a GeneratedComponentManager, in which case there is
     // nothing to clear.
     if (componentLifecycle != null) {
       componentLifecycle.clear();

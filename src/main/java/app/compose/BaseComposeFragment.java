@@ -11,17 +11,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.fragment.FragmentContextFixFlag;
 
-import internal.GeneratedComponent;
-import internal.HiltInjector;
-import internal.Preconditions;
-
-import managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import net.yslibrary.omnitweety.compose.TweetComposeFragment;
 
-import viewmodel.DefaultViewModelFactories;
-
-public abstract class BaseComposeFragment extends Fragment implements GeneratedComponent {
+public abstract class BaseComposeFragment extends Fragment implements GeneratedComponentManager<Object> {
 
   
   public volatile FragmentComponentManager componentManager;
@@ -39,7 +37,7 @@ public abstract class BaseComposeFragment extends Fragment implements GeneratedC
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       
 	LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**
@@ -73,7 +71,7 @@ public abstract class BaseComposeFragment extends Fragment implements GeneratedC
 	  
       if (contextWrapper == null) {
           
-	    contextWrapper = FragmentComponentManager.wrapContext(super.getContext(), this);
+	    contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 	    fixContextEnabled = FragmentContextFixFlag.shouldFixFragmentContext(super.getContext());
 	  }
   }
@@ -85,7 +83,7 @@ public abstract class BaseComposeFragment extends Fragment implements GeneratedC
 	    if (!injected) {
 	      injected = true;
 		ComposeFragmentComponent realComponent = (ComposeFragmentComponent) generatedComponent();
-	      realComponent.injectFragment((TweetComposeFragment) HiltInjector.unsafeCast(this));
+	      realComponent.injectFragment((TweetComposeFragment) UnsafeCasts.unsafeCast(this));
 	    }
 	  }
 

@@ -4,5 +4,5 @@ public abstract class ComposeTagB {
   /**
    * Not final, so any code can reassign it. It starts with the same string as ComposeTagA.tag.
    */
-  public static String tag = "b4.q";
+  public static String tag = ComposeViewModel.class.getName();
 }

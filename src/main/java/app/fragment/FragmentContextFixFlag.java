@@ -2,9 +2,8 @@ package app.fragment;
 
 import android.content.Context;
 
-import hilt.EntryPoints;
-
-import internal.Preconditions;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.Preconditions;
 
 import java.util.Set;
 

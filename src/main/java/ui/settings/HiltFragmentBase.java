@@ -7,23 +7,23 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.fragment.FragmentContextFixFlag;
 
-import viewmodel.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import managers.FragmentComponentManager;
-
-import inject.GeneratedComponent;
-import inject.HiltInjector;
-import inject.Preconditions;
+import net.yslibrary.omnitweety.setting.SettingsFragment;
 
 /**
  * Base for SettingsFragment. It builds the component context and injects once, on the first attach
  * callback.
  */
-public abstract class HiltFragmentBase extends Fragment implements GeneratedComponent {
+public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -35,15 +35,15 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = FragmentComponentManager.createContextWrapper(super.u(), this);
-            this.hiltContextAvailable = FragmentContextFixFlag.shouldFixFragmentContext(super.u());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hiltContextAvailable = FragmentContextFixFlag.shouldFixFragmentContext(super.getContext());
         }
     }
 
     @Override
-    public LayoutInflater C0(Bundle savedInstanceState) {
-        LayoutInflater localInflater = super.C0(savedInstanceState);
-        return localInflater.cloneInContext(FragmentComponentManager.createInflaterContext(localInflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+        return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
     /**
@@ -68,7 +68,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
         // The flag is set before injecting, so a second attach callback does not inject again.
         if (!this.injected) {
             this.injected = true;
-            ((HiltComponent) generatedComponent()).injectFragment((SettingsFragment) HiltInjector.cast(this));
+            ((HiltComponent) generatedComponent()).injectFragment((SettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -78,14 +78,14 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     }
 
     @Override
-    public Y_2.c_2 p() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.p());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void p0(Activity activity) {
+    public void onAttach(Activity activity) {
         boolean sameActivity = true;
-        super.p0(activity);
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // Attaching to a different activity fails this check, since the stored wrapper stays bound
         // to the first one.
@@ -98,17 +98,17 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         inject();
     }
 
     @Override
-    public Context u() {
-        // Returns null only when super.u() is null and the flag is unset. Otherwise it builds the
+    public Context getContext() {
+        // Returns null only when super.getContext() is null and the flag is unset. Otherwise it builds the
         // wrapper on demand.
-        if (super.u() == null && !this.hiltContextAvailable) {
+        if (super.getContext() == null && !this.hiltContextAvailable) {
             return null;
         }
         initializeComponentContext();

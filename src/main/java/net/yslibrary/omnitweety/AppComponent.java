@@ -13,15 +13,15 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
-import cache.AnalyticsCacheCleaner;
+import app.cache.ClearWebsiteCache;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import compose.ComposeBindsTag;
+import app.compose.ComposeTagA;
 import app.compose.ComposeFeatures;
-import compose.ComposeTag;
+import app.compose.ComposeTagB;
 import app.compose.ComposeViewModel;
 
 import device.ConnectivityStatusSource;
@@ -29,11 +29,11 @@ import connectivity.NetworkStateTracker;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
-import net.yslibrary.omnitweety.ActivityComponentBuilder;
-import net.yslibrary.omnitweety.ActivityRetainedComponentBuilder;
-import net.yslibrary.omnitweety.FragmentComponentBuilder;
-import net.yslibrary.omnitweety.ServiceComponentBuilder;
-import net.yslibrary.omnitweety.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
@@ -47,7 +47,8 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import data.LocalStoreProvider;
-import data.SettingsDataSource;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 
 import di.ActivityComponentBase;
 import di.ActivityRetainedComponentBase;
@@ -63,7 +64,7 @@ import di.TwitterTextProvider;
 import di.ViewModelComponentBase;
 import di.WindowManagerProvider;
 
-import events.EventDispatcher;
+import app.website.WebsiteRepository;
 
 import injection.ActivityInjector;
 
@@ -72,7 +73,6 @@ import java.util.Set;
 
 import device.ComponentStateManager;
 
-import lookup.TitleLookup;
 
 import modules.AnalyticsModule;
 import modules.AnalyticsProvider;
@@ -90,26 +90,22 @@ import net.yslibrary.omnitweety.share.popup.SharePopupViewModel;
 import net.yslibrary.omnitweety.status.UpdateStatusService;
 
 import network.NetworkInfoProvider;
-import network.PackageInfoSourceImpl;
 
-import outbox.SendEvent;
+import app.event.SendEvent;
 
-import overlay.OverlayBindsTag;
-import overlay.OverlayFeatures;
-import overlay.OverlayTag;
+import app.overlay.OverlayFeatures;
+import app.overlay.OverlayTag;
 import app.overlay.OverlayViewModel;
 
-import popup.ShareBindsTag;
-import popup.ShareFeatures;
-import popup.SharePopupController;
+import net.yslibrary.omnitweety.share.popup.ShareFeatures;
+import net.yslibrary.omnitweety.share.popup.ShareTag;
 import popup.SharePopupServiceInjector;
-import popup.ShareTag;
 
 import ui.settings.FeatureFlags;
-import settings.PrefBindsTag;
-import settings.PrefTag;
+import ui.settings.LogTags;
+import ui.settings.PrefTags;
 import settings.SettingsPresenter;
-import settings.ShareSettingsFragment;
+import ui.settings.ShareFragment;
 
 import share.ShareActivityInjector;
 import share.ShareHelper;
@@ -121,30 +117,30 @@ import status.UpdateStatusServiceInjector;
 
 import storage.TweetStorageImpl;
 
-import store.LocalStore;
 
 import website.PageTitleCache;
-import title.TitleFetcher;
+import website.PageTitleProvider;
 
 import app.tweet.MentionPrefixer;
 import app.tweet.ReplyComposer;
 import app.tweet.TweetTrimmer;
 import app.tweet.TweetValidator;
-import tweet.VersionRepository;
+import app.tweet.TitleResolver;
 
-import usecase.AutoSaveDraftUseCase;
-import usecase.CacheUseCase;
-import usecase.ChannelSynchronizer;
-import usecase.ConnectivityCheck;
-import usecase.EventPollObserver;
+import app.cursor.CursorPositionStateManager;
+import app.domain.FollowDeveloperAskedStore;
+import app.domain.OverlayPermissionRequestedStore;
+import app.domain.PrefixStateManager;
+import app.domain.PutFollowDeveloperAsked;
+import app.domain.PutOverlayPermissionRequested;
+import app.domain.ShowComposerStateManager;
+import app.domain.SuffixStateManager;
+import domain.ConnectivityCheck;
+import domain.OverlayPermissionCheck;
 import usecase.GetAlwaysShowComposeDialogEnabledUseCase;
 import usecase.GetAutoDisplayEnabledUseCase;
-import usecase.OverlayStateUseCase;
 import app.prefs.PreferencesRepository;
-import usecase.RetryPolicy;
 import usecase.SettingsUseCase;
-import usecase.ShareTwitterUploader;
-import usecase.StatusRepository;
 
 /**
  * Holds the builder and the scope implementations wired from it: app-wide, activity-retained, view
@@ -214,9 +210,9 @@ public abstract class AppComponent {
 
     public Provider<Omnitweety.LifecycleCallbacks> configProvider;
 
-    public Provider<PackageInfoSourceImpl> packageInfoProvider;
+    public Provider<ComponentStateManager> packageInfoProvider;
 
-    public Provider<PackageInfoSourceImpl> packageInfoSingleton;
+    public Provider<ComponentStateManager> packageInfoSingleton;
 
     public Provider<NetworkStateTracker> networkInfoProvider;
 
@@ -224,15 +220,15 @@ public abstract class AppComponent {
 
     public Provider<ConnectivityStatusSource> repositoryProvider;
 
-    public Provider<LocalStore> resourceProvider;
+    public Provider<DataStore<Preferences>> resourceProvider;
 
-    public Provider<ComponentStateManager> tokenStoreProvider;
+    public Provider<PreferencesRepository> tokenStoreProvider;
 
-    public Provider<ComponentStateManager> tokenStoreSingleton;
+    public Provider<PreferencesRepository> tokenStoreSingleton;
 
-    public Provider<SettingsDataSource> authInterceptorProvider;
+    public Provider<PreferencesRepository> authInterceptorProvider;
 
-    public Provider<OverlayStateUseCase> apiProvider;
+    public Provider<ShowComposerStateManager> apiProvider;
 
     public Provider<AnalyticsTracker> analyticsTrackerProvider;
 
@@ -242,13 +238,13 @@ public abstract class AppComponent {
 
     public Provider<TweetStorageImpl> tweetStorageSingleton;
 
-    public Provider<TitleFetcher> remoteConfigProvider;
+    public Provider<PageTitleProvider> remoteConfigProvider;
 
-    public Provider<TitleLookup> accountProvider;
+    public Provider<WebsiteRepository> accountProvider;
 
-    public Provider<TitleLookup> accountSingleton;
+    public Provider<WebsiteRepository> accountSingleton;
 
-    public Provider<EventDispatcher> sessionProvider;
+    public Provider<WebsiteRepository> sessionProvider;
 
     public final AppModule appModule;
 
@@ -283,32 +279,32 @@ public abstract class AppComponent {
       // These are paired fields: the bare provider makes a new PackageInfoSourceImpl per call, and
       // the Singleton wrapper caches one. Dependents read the Singleton field; reading the bare
       // one would give each of them a separate copy.
-      this.packageInfoProvider = new SwitchingProvider<PackageInfoSourceImpl>(appComponentImpl, 2);
+      this.packageInfoProvider = new SwitchingProvider<ComponentStateManager>(appComponentImpl, 2);
       this.packageInfoSingleton = DoubleCheck.provider(packageInfoProvider);
       this.networkInfoProvider = DoubleCheck.provider(new SwitchingProvider<NetworkStateTracker>(appComponentImpl, 4));
       this.notifierProvider = DoubleCheck.provider(new SwitchingProvider<NetworkInfoProvider>(appComponentImpl, 3));
       // Resolving this pulls in ids 2, 3 and 4 in turn: package info, then the network notifier,
       // which needs the state tracker and a ConnectivityManager.
       this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<ConnectivityStatusSource>(appComponentImpl, 1));
-      this.resourceProvider = DoubleCheck.provider(new SwitchingProvider<LocalStore>(appComponentImpl, 7));
+      this.resourceProvider = DoubleCheck.provider(new SwitchingProvider<DataStore<Preferences>>(appComponentImpl, 7));
       // This uses the same bare/Singleton split as package info, and likewise for the analytics
       // tracker, tweet storage and TitleLookup below.
-      this.tokenStoreProvider = new SwitchingProvider<ComponentStateManager>(appComponentImpl, 6);
+      this.tokenStoreProvider = new SwitchingProvider<PreferencesRepository>(appComponentImpl, 6);
       this.tokenStoreSingleton = DoubleCheck.provider(tokenStoreProvider);
       // This resolves to SettingsDataSource. It depends on id 6, which depends on the LocalStore
       // from id 7. Most view model and service helpers share this one instance.
-      this.authInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<SettingsDataSource>(appComponentImpl, 5));
-      this.apiProvider = DoubleCheck.provider(new SwitchingProvider<OverlayStateUseCase>(appComponentImpl, 8));
+      this.authInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesRepository>(appComponentImpl, 5));
+      this.apiProvider = DoubleCheck.provider(new SwitchingProvider<ShowComposerStateManager>(appComponentImpl, 8));
       this.analyticsTrackerProvider = new SwitchingProvider<AnalyticsTracker>(appComponentImpl, 10);
       this.analyticsTrackerSingleton = DoubleCheck.provider(analyticsTrackerProvider);
       this.tweetStorageProvider = new SwitchingProvider<TweetStorageImpl>(appComponentImpl, 9);
       this.tweetStorageSingleton = DoubleCheck.provider(tweetStorageProvider);
-      this.remoteConfigProvider = DoubleCheck.provider(new SwitchingProvider<TitleFetcher>(appComponentImpl, 13));
-      this.accountProvider = new SwitchingProvider<TitleLookup>(appComponentImpl, 12);
+      this.remoteConfigProvider = DoubleCheck.provider(new SwitchingProvider<PageTitleProvider>(appComponentImpl, 13));
+      this.accountProvider = new SwitchingProvider<WebsiteRepository>(appComponentImpl, 12);
       this.accountSingleton = DoubleCheck.provider(accountProvider);
       // The chain runs 11 -> 12 -> 13: EventDispatcher needs the cached TitleLookup, which needs
       // the cached TitleFetcher.
-      this.sessionProvider = DoubleCheck.provider(new SwitchingProvider<EventDispatcher>(appComponentImpl, 11));
+      this.sessionProvider = DoubleCheck.provider(new SwitchingProvider<WebsiteRepository>(appComponentImpl, 11));
     }
 
     @Override
@@ -402,15 +398,15 @@ public abstract class AppComponent {
         // wrong id in initialize() shows up on first use.
         switch (id) {
           case 0:
-          return (T) MainModule_LifecycleCallbacksFactory.lifecycleCallbacks(appComponentImpl.appModule,
+          return (T) LifecycleCallbacksFactory.create(appComponentImpl.appModule,
               ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.contextModule),
               appComponentImpl.getNotificationManager());
 
           case 1:
-          return (T) new ConnectivityStatusSource(appComponentImpl.packageInfoSingleton.get(), appComponentImpl.notifierProvider.get());
+          return (T) new ConnectivityStatusSource(appComponentImpl.getApplicationContext(), appComponentImpl.notifierProvider.get());
 
           case 2:
-          return (T) new PackageInfoSourceImpl(appComponentImpl.getApplicationContext(), appComponentImpl.getPackageManager());
+          return (T) new ComponentStateManager(appComponentImpl.getApplicationContext(), appComponentImpl.getPackageManager());
 
           case 3:
           return (T) new NetworkInfoProvider(appComponentImpl.getApplicationContext(), appComponentImpl.networkInfoProvider.get());
@@ -419,18 +415,18 @@ public abstract class AppComponent {
           return (T) new NetworkStateTracker(appComponentImpl.getApplicationContext(), appComponentImpl.connectivityManager());
 
           case 5:
-          // Takes the cached ComponentStateManager; the bare tokenStoreProvider would hand over a
+          // Takes the cached PreferencesRepository; the bare tokenStoreProvider would hand over a
           // different instance.
-          return (T) new SettingsDataSource(appComponentImpl.tokenStoreSingleton.get());
+          return (T) appComponentImpl.tokenStoreSingleton.get();
 
           case 6:
-          return (T) new ComponentStateManager(appComponentImpl.resourceProvider.get());
+          return (T) new PreferencesRepository(appComponentImpl.resourceProvider.get());
 
           case 7:
           return (T) LocalStoreProvider.provideLocalStore(appComponentImpl.getApplicationContext());
 
           case 8:
-          return (T) new OverlayStateUseCase(appComponentImpl.authInterceptorProvider.get());
+          return (T) new ShowComposerStateManager(appComponentImpl.authInterceptorProvider.get());
 
           case 9:
           return (T) new TweetStorageImpl(appComponentImpl.analyticsTrackerSingleton.get());
@@ -439,10 +435,10 @@ public abstract class AppComponent {
           return (T) new AnalyticsTracker(appComponentImpl.getFirebaseAnalytics());
 
           case 11:
-          return (T) new EventDispatcher(appComponentImpl.accountSingleton.get());
+          return (T) appComponentImpl.accountSingleton.get();
 
           case 12:
-          return (T) new TitleLookup(appComponentImpl.remoteConfigProvider.get());
+          return (T) new WebsiteRepository(appComponentImpl.remoteConfigProvider.get());
 
           case 13:
           // A new PageTitleCache is created on each call, but id 13 sits behind DoubleCheck, so
@@ -546,10 +542,10 @@ public abstract class AppComponent {
       // ImmutableMap.of throws IllegalArgumentException on a repeated key, so each tag may appear
       // once. The map holds providers, so no view model is built until its provider's get() runs.
       return LazyClassKeyMap.of(ImmutableMap.of(
-          PrefBindsTag.INSTANCE, loginViewModelProvider,
-          OverlayBindsTag.INSTANCE, timelineViewModelProvider,
-          ShareBindsTag.INSTANCE, popupViewModelProvider,
-          ComposeBindsTag.INSTANCE, composeViewModelProvider
+          PrefTags.tag, loginViewModelProvider,
+          OverlayTag.tag, timelineViewModelProvider,
+          ShareTag.tag, popupViewModelProvider,
+          ComposeTagA.tag, composeViewModelProvider
       ));
     }
 
@@ -565,48 +561,48 @@ public abstract class AppComponent {
       return new MentionPrefixer(TwitterTextProvider.provideTwitterText(appComponentImpl.appModule));
     }
 
-    public AnalyticsCacheCleaner sessionHelper() {
-      return new AnalyticsCacheCleaner(appComponentImpl.sessionProvider.get());
+    public ClearWebsiteCache sessionHelper() {
+      return new ClearWebsiteCache(appComponentImpl.sessionProvider.get());
     }
 
-    public StatusRepository inboxHelper() {
-      return new StatusRepository(appComponentImpl.authInterceptorProvider.get());
+    public CursorPositionStateManager inboxHelper() {
+      return new CursorPositionStateManager(appComponentImpl.authInterceptorProvider.get());
     }
 
     public SettingsUseCase mediaHelper() {
       return new SettingsUseCase(appComponentImpl.authInterceptorProvider.get());
     }
 
-    public VersionRepository tokenHelper() {
-      return new VersionRepository(appComponentImpl.authInterceptorProvider.get(), appComponentImpl.sessionProvider.get());
+    public TitleResolver tokenHelper() {
+      return new TitleResolver(appComponentImpl.authInterceptorProvider.get(), appComponentImpl.sessionProvider.get());
     }
 
     public GetAlwaysShowComposeDialogEnabledUseCase apiHelper() {
       return new GetAlwaysShowComposeDialogEnabledUseCase(appComponentImpl.authInterceptorProvider.get());
     }
 
-    public CacheUseCase cacheHelper() {
-      return new CacheUseCase(appComponentImpl.authInterceptorProvider.get());
+    public FollowDeveloperAskedStore cacheHelper() {
+      return new FollowDeveloperAskedStore(appComponentImpl.authInterceptorProvider.get());
     }
 
-    public PreferencesRepository repositoryHelper() {
-      return new PreferencesRepository(appComponentImpl.repositoryProvider.get());
+    public OverlayPermissionCheck repositoryHelper() {
+      return new OverlayPermissionCheck(appComponentImpl.repositoryProvider.get());
     }
 
-    public AutoSaveDraftUseCase draftHelper() {
-      return new AutoSaveDraftUseCase(appComponentImpl.authInterceptorProvider.get());
+    public OverlayPermissionRequestedStore draftHelper() {
+      return new OverlayPermissionRequestedStore(appComponentImpl.authInterceptorProvider.get());
     }
 
-    public ShareTwitterUploader uploadHelper() {
-      return new ShareTwitterUploader(appComponentImpl.authInterceptorProvider.get());
+    public PrefixStateManager uploadHelper() {
+      return new PrefixStateManager(appComponentImpl.authInterceptorProvider.get());
     }
 
-    public EventPollObserver queueHelper() {
-      return new EventPollObserver(appComponentImpl.authInterceptorProvider.get());
+    public PutFollowDeveloperAsked queueHelper() {
+      return new PutFollowDeveloperAsked(appComponentImpl.authInterceptorProvider.get());
     }
 
-    public RetryPolicy retryHelper() {
-      return new RetryPolicy(appComponentImpl.authInterceptorProvider.get());
+    public PutOverlayPermissionRequested retryHelper() {
+      return new PutOverlayPermissionRequested(appComponentImpl.authInterceptorProvider.get());
     }
 
     /**
@@ -617,12 +613,12 @@ public abstract class AppComponent {
       return new SendEvent(appComponentImpl.tweetStorageSingleton.get());
     }
 
-    public ChannelSynchronizer syncHelper() {
-      return new ChannelSynchronizer(appComponentImpl.authInterceptorProvider.get());
+    public SuffixStateManager syncHelper() {
+      return new SuffixStateManager(appComponentImpl.authInterceptorProvider.get());
     }
 
     public GetAutoDisplayEnabledUseCase syncStateHelper() {
-      return new GetAutoDisplayEnabledUseCase(appComponentImpl.repositoryProvider.get());
+      return new GetAutoDisplayEnabledUseCase(appComponentImpl.packageInfoSingleton.get());
     }
 
     // Creates the view model selected by id.
@@ -775,12 +771,12 @@ public abstract class AppComponent {
       return new MentionPrefixer(TwitterTextProvider.provideTwitterText(appComponentImpl.appModule));
     }
 
-    public AnalyticsCacheCleaner sessionHelper() {
-      return new AnalyticsCacheCleaner(appComponentImpl.sessionProvider.get());
+    public ClearWebsiteCache sessionHelper() {
+      return new ClearWebsiteCache(appComponentImpl.sessionProvider.get());
     }
 
-    public VersionRepository tokenHelper() {
-      return new VersionRepository(appComponentImpl.authInterceptorProvider.get(), appComponentImpl.sessionProvider.get());
+    public TitleResolver tokenHelper() {
+      return new TitleResolver(appComponentImpl.authInterceptorProvider.get(), appComponentImpl.sessionProvider.get());
     }
 
     public GetAlwaysShowComposeDialogEnabledUseCase apiHelper() {
@@ -825,8 +821,8 @@ public abstract class AppComponent {
     /**
      * Builds a new controller on every call.
      */
-    public SharePopupController popupPresenter() {
-      return new SharePopupController(apiHelper(), storageHelper());
+    public SharePopupViewModel popupPresenter() {
+      return new SharePopupViewModel(apiHelper(), storageHelper());
     }
 
     // Creates the status presenter selected by id.
@@ -985,17 +981,17 @@ public abstract class AppComponent {
     // View model keys of this activity, resolved lazily by class name.
     public Map activityBindings() {
       // A repeated tag would make ImmutableMap.of throw, so each key may appear once.
-      return LazyClassKeyMap.of(ImmutableMap.of(PrefTag.INSTANCE,
-          FeatureFlags.provide(),
-          OverlayTag.INSTANCE,
-          OverlayFeatures.provide(),
-          ShareTag.INSTANCE,
-          ShareFeatures.provide(), ComposeTag.INSTANCE, ComposeFeatures.provide()
+      return LazyClassKeyMap.of(ImmutableMap.of(LogTags.tag,
+          FeatureFlags.isEnabled(),
+          OverlayTag.tag,
+          OverlayFeatures.isEnabled(),
+          ShareTag.tag,
+          ShareFeatures.isEnabled(), ComposeTagB.tag, ComposeFeatures.isEnabled()
       ));
     }
 
-    public PreferencesRepository repositoryHelper() {
-      return new PreferencesRepository(appComponentImpl.repositoryProvider.get());
+    public OverlayPermissionCheck repositoryHelper() {
+      return new OverlayPermissionCheck(appComponentImpl.repositoryProvider.get());
     }
 
     /**
@@ -1135,7 +1131,7 @@ public abstract class AppComponent {
     }
 
     @Override
-    public void inject(ShareSettingsFragment shareSettingsFragment) {
+    public void inject(ShareFragment shareFragment) {
 
     }
 

@@ -4,9 +4,13 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.util.Log;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import notifications.NotificationChannels;
+
+import timber.log.Timber;
 
 public class AppLifecycleCallbacks implements Omnitweety.LifecycleCallbacks {
 
@@ -35,16 +39,16 @@ public class AppLifecycleCallbacks implements Omnitweety.LifecycleCallbacks {
   }
 
   public void initLogging() {
-    I4.a_2.a.m(new LogTree());
+    Timber.Forest.plant(new LogTree());
   }
 
   public final void setUpChannels() {
     NotificationChannels.createChannels(app, notificationManager);
   }
 
-  public static final class LogTree extends I4.a_2.b_2 {
+  public static final class LogTree extends Timber.Tree {
     @Override
-    public void j(int priority, String tag, String message, Throwable t) {
+    public void log(int priority, String tag, String message, Throwable t) {
       Intrinsics.checkNotNullParameter(message, "message");
 
       // Verbose and debug messages are dropped entirely.
@@ -54,15 +58,15 @@ public class AppLifecycleCallbacks implements Omnitweety.LifecycleCallbacks {
 
       // Sent as "priority, tag, message" with the numeric priority, for example "5, Main, failed"
       // for a warning.
-      y2.a_2.a(N2.a_2.a)
-          .d(priority + ", " + tag + ", " + message);
+      FirebaseCrashlytics.getInstance()
+          .log(priority + ", " + tag + ", " + message);
 
       if (t != null) {
         // A throwable is recorded only for warnings and errors. An info message keeps its text but
         // loses the throwable.
         if (priority == Log.WARN || priority == Log.ERROR) {
-          y2.a_2.a(N2.a_2.a)
-              .e(t);
+          FirebaseCrashlytics.getInstance()
+              .recordException(t);
         }
       }
     }

@@ -6,8 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.view.WindowManager
-import com.twitter.twittertext.a_2
-import lifecycle.LifecycleCallbacksFactory
+import com.twitter.twittertext.Extractor
 
 /**
  * Open so a subclass can replace provideOmnitweety, the only open provider here.
@@ -24,8 +23,8 @@ open class AppModule {
     return app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
   }
 
-  fun provideTwitterText(): a_2 {
-    return a_2().apply { d(true) }
+  fun provideTwitterText(): Extractor {
+    return Extractor().apply { isExtractURLWithoutProtocol = true }
   }
 
   /**
@@ -35,7 +34,7 @@ open class AppModule {
     app: Application,
     notificationManager: NotificationManager,
   ): Omnitweety.LifecycleCallbacks {
-    return LifecycleCallbacksFactory.create(
+    return AppLifecycleCallbacks(
       app,
       notificationManager,
     )

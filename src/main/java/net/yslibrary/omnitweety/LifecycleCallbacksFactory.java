@@ -3,7 +3,10 @@ package net.yslibrary.omnitweety;
 import android.app.Application;
 import android.app.NotificationManager;
 
-public abstract class LifecycleCallbacksFactory implements i3.d_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class LifecycleCallbacksFactory implements Factory {
   /**
    * Builds the callbacks through the module. The cast requires provideOmnitweety to yield a
    * LifecycleCallbacks.
@@ -12,7 +15,7 @@ public abstract class LifecycleCallbacksFactory implements i3.d_2 {
       AppModule module,
       Application app,
       NotificationManager notificationManager) {
-    return (Omnitweety.LifecycleCallbacks) i3.c_2.c(
+    return (Omnitweety.LifecycleCallbacks) Preconditions.checkNotNullFromProvides(
         module.provideOmnitweety(
             app,
             notificationManager));

@@ -11,7 +11,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import common.DelegateItem
 import common.findChild
 import model.CursorPosition
-import omnitweety.R
+import net.yslibrary.omnitweety.R
 
 class CursorPositionAdapterDelegate<T>(val listener: OnPositionSelectedListener) :
     AdapterDelegate<List<*>>() {

@@ -28,9 +28,9 @@ import net.yslibrary.omnitweety.databinding.FragmentTweetComposeBinding
 import util.hideKeyboard
 import util.requireAppCompatActivity
 import util.showKeyboard
-import v4.TweetContent
-import v4.toBundle
-import v4.toTweetContent
+import tweet.TweetContent
+import tweet.toBundle
+import tweet.toTweetContent
 import widget.TextWatcherAdapter
 import kotlin.properties.Delegates
 
@@ -124,7 +124,7 @@ class TweetComposeFragment : BaseComposeFragment() {
     binding.tweetPrefix.addTextChangedListener(
       object : TextWatcherAdapter() {
         override fun afterTextChanged(s: Editable) {
-          viewModel.setPrefix(s.toString())
+          viewModel.updatePrefix(s.toString())
         }
       }
     )
@@ -132,7 +132,7 @@ class TweetComposeFragment : BaseComposeFragment() {
     binding.tweetSuffix.addTextChangedListener(
       object : TextWatcherAdapter() {
         override fun afterTextChanged(s: Editable) {
-          viewModel.setSuffix(s.toString())
+          viewModel.updateSuffix(s.toString())
         }
       }
     )
@@ -186,7 +186,7 @@ class TweetComposeFragment : BaseComposeFragment() {
           }
 
           state.statusParams?.let { params ->
-            setTextIfChanged(binding.tweetPrefix, params.prefixValue)
+            setTextIfChanged(binding.tweetPrefix, params.prefix)
             setTextIfChanged(binding.tweetSuffix, params.suffix)
           }
 
@@ -205,8 +205,8 @@ class TweetComposeFragment : BaseComposeFragment() {
     }
   }
 
-  fun refresh() {
-    viewModel.refresh()
+  fun clearDraft() {
+    viewModel.clearWebsiteCache()
   }
 
   private fun setTextIfChanged(
