@@ -1,0 +1,19 @@
+package app.event
+
+import app.analytics.TweetAction
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.events
+import testing.viewModels
+
+@RunWith(RobolectricTestRunner::class)
+class SendEventTest {
+
+    @Test
+    fun eventsReachAnalyticsUnderTheActionsName() {
+        viewModels().storageHelper().send(TweetAction.TWEET_CANCEL)
+        assertEquals("tweet_cancel", events().last())
+    }
+}

@@ -1,0 +1,77 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.overlay.PrefixValue
+import app.overlay.SuffixValue
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import model.CursorPosition
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.graph
+import testing.settings
+import testing.viewModels
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsStoreTest {
+
+    @Test
+    fun savedSettingsReadBackThroughTheUseCases() = runBlocking {
+        val helpers = viewModels()
+        helpers.uploadHelper().write(false, "np ")
+        helpers.syncHelper().write(true, "#music")
+        graph().apiProvider.get().write(true)
+        helpers.retryHelper().write(true)
+        helpers.queueHelper().write(true)
+        helpers.mediaHelper().set(false)
+        helpers.inboxHelper().setPosition(CursorPosition.START_SUFFIX)
+
+        assertEquals(PrefixValue("np ", false), helpers.uploadHelper().observe().first())
+        assertEquals(SuffixValue("#music", true), helpers.syncHelper().observe().first())
+        assertTrue(graph().apiProvider.get().observe().first())
+        assertTrue(helpers.apiHelper().execute())
+        assertTrue(helpers.draftHelper().read())
+        assertTrue(helpers.cacheHelper().read())
+        assertFalse(helpers.mediaHelper().observe().first())
+        assertEquals(CursorPosition.START_SUFFIX, helpers.inboxHelper().positionFlow().first())
+    }
+
+    @Test
+    fun defaultsApplyUntilSomethingIsSaved() = runBlocking {
+        val settings = settings()
+        assertEquals("[nowplaying]", settings.readValuePrefix())
+        assertTrue(settings.readUsePrefix())
+        assertEquals("", settings.readValueSuffix())
+        assertFalse(settings.readUseSuffix())
+        assertTrue(settings.readFetchTitleEnabled())
+        assertFalse(settings.alwaysShowFlow.first())
+        assertFalse(settings.readOverlayPermissionRequested())
+        assertFalse(settings.readFollowDeveloperAsked())
+        assertEquals(CursorPosition.END_PREFIX, settings.cursorPositionFlow.first())
+    }
+
+    @Test
+    fun textIsStoredQuotedSoThatAnEmptyPrefixStaysEmpty() = runBlocking {
+        val settings = settings()
+        settings.setValuePrefix("")
+        assertEquals("", settings.readValuePrefix())
+        settings.setValueSuffix(" end ")
+        assertEquals(" end ", settings.readValueSuffix())
+        val stored = graph().resourceProvider.get().data.first()
+        assertEquals("\"\"", stored[stringPreferencesKey("value_prefix")])
+        assertEquals("\" end \"", stored[stringPreferencesKey("value_suffix")])
+    }
+
+    @Test
+    fun cursorPositionIsStoredByIdAndAnUnknownIdReadsAsTheDefault() = runBlocking {
+        val settings = settings()
+        settings.setCursorPlaylist(CursorPosition.END_SUFFIX)
+        assertEquals("end_suffix", graph().resourceProvider.get().data.first()[stringPreferencesKey("cursor_position")])
+        assertEquals(CursorPosition.START_PREFIX, CursorPosition.fromId("start_prefix"))
+        assertEquals(CursorPosition.END_PREFIX, CursorPosition.fromId("gone"))
+    }
+}
