@@ -94,7 +94,7 @@ class AppDriver {
             shadowOf(controller.get()).isStoppedBySelf.also { if (it) { controller.destroy(); log += "service ended: ${name.substringAfterLast('.')}" } }
         }
         val shownToasts = shadowApp.shownToasts
-        while (toasts < shownToasts.size) log += "toast: " + ReflectionHelpers.getField<CharSequence>(shownToasts[toasts++], "mText")
+        while (toasts < shownToasts.size) log += "toast: " + ReflectionHelpers.getField<String>(Shadow.extract<ShadowToast>(shownToasts[toasts++]), "text")
         for (notification in notifications()) {
             if (notified.add(System.identityHashCode(notification))) log += "notification: ${notification.extras.getString(Notification.EXTRA_TITLE)}"
         }

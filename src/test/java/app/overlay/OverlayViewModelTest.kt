@@ -3,7 +3,6 @@ package app.overlay
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,11 +25,11 @@ class OverlayViewModelTest {
         val vm = started()
         assertEquals(PrefixValue("[nowplaying]", true), vm.state.value.prefix)
         assertEquals(SuffixValue("", false), vm.state.value.suffix)
-        assertTrue(vm.state.value.overlayPermissionGranted)
+        awaitMain { vm.state.value.overlayPermissionGranted }
         vm.setPrefix(false, "np")
         vm.setSuffix(true, "#music")
         vm.setComposerVisible(true)
-        awaitMain { vm.state.value.composerVisible && vm.state.value.suffix.enabled && !vm.state.value.prefix.enabled }
+        awaitMain { vm.state.value.composerVisible && vm.state.value.suffix.enabled && vm.state.value.prefix == PrefixValue("np", false) }
         assertEquals("np", runBlocking { settings().readValuePrefix() })
         device(overlay = false)
         vm.emitOverlayEvent()
@@ -40,18 +39,19 @@ class OverlayViewModelTest {
     @Test
     fun asksForTheOverlayPermissionThenTheFollowOnceEach() {
         val first = started()
-        awaitMain { first.state.value.overlayPermissionRequested }
+        awaitMain { first.state.value.overlayPermissionRequested && runBlocking { settings().readOverlayPermissionRequested() } }
         assertFalse(first.state.value.followDeveloperRequested)
         first.clearFlags()
         first.ensureStarted()
         assertFalse(first.state.value.overlayPermissionRequested)
 
         val second = started()
-        awaitMain { second.state.value.followDeveloperRequested }
+        awaitMain { second.state.value.followDeveloperRequested && runBlocking { settings().readFollowDeveloperAsked() } }
         assertFalse(second.state.value.overlayPermissionRequested)
 
         val third = started()
-        awaitMain { runBlocking { settings().readFollowDeveloperAsked() } }
+        Thread.sleep(200)
+        awaitMain { true }
         assertFalse(third.state.value.overlayPermissionRequested || third.state.value.followDeveloperRequested)
     }
 }
