@@ -276,22 +276,22 @@ public abstract class AppComponent {
     public final void initialize(final AppModule appModuleParam, final ApplicationContextModule contextModuleParam,
         final AnalyticsModule analyticsModuleParam, final MiscModule miscModuleParam) {
       this.configProvider = DoubleCheck.provider(new SwitchingProvider<Omnitweety.LifecycleCallbacks>(appComponentImpl, 0));
-      // These are paired fields: the bare provider makes a new PackageInfoSourceImpl per call, and
+      // These are paired fields: the bare provider makes a new ComponentStateManager per call, and
       // the Singleton wrapper caches one. Dependents read the Singleton field; reading the bare
       // one would give each of them a separate copy.
       this.packageInfoProvider = new SwitchingProvider<ComponentStateManager>(appComponentImpl, 2);
       this.packageInfoSingleton = DoubleCheck.provider(packageInfoProvider);
       this.networkInfoProvider = DoubleCheck.provider(new SwitchingProvider<NetworkStateTracker>(appComponentImpl, 4));
       this.notifierProvider = DoubleCheck.provider(new SwitchingProvider<NetworkInfoProvider>(appComponentImpl, 3));
-      // Resolving this pulls in ids 2, 3 and 4 in turn: package info, then the network notifier,
+      // Resolving this pulls in ids 3 and 4 in turn: the network notifier,
       // which needs the state tracker and a ConnectivityManager.
       this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<ConnectivityStatusSource>(appComponentImpl, 1));
       this.resourceProvider = DoubleCheck.provider(new SwitchingProvider<DataStore<Preferences>>(appComponentImpl, 7));
       // This uses the same bare/Singleton split as package info, and likewise for the analytics
-      // tracker, tweet storage and TitleLookup below.
+      // tracker, tweet storage and WebsiteRepository below.
       this.tokenStoreProvider = new SwitchingProvider<PreferencesRepository>(appComponentImpl, 6);
       this.tokenStoreSingleton = DoubleCheck.provider(tokenStoreProvider);
-      // This resolves to SettingsDataSource. It depends on id 6, which depends on the LocalStore
+      // This resolves to the PreferencesRepository of id 6, which depends on the DataStore
       // from id 7. Most view model and service helpers share this one instance.
       this.authInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesRepository>(appComponentImpl, 5));
       this.apiProvider = DoubleCheck.provider(new SwitchingProvider<ShowComposerStateManager>(appComponentImpl, 8));
@@ -302,8 +302,8 @@ public abstract class AppComponent {
       this.remoteConfigProvider = DoubleCheck.provider(new SwitchingProvider<PageTitleProvider>(appComponentImpl, 13));
       this.accountProvider = new SwitchingProvider<WebsiteRepository>(appComponentImpl, 12);
       this.accountSingleton = DoubleCheck.provider(accountProvider);
-      // The chain runs 11 -> 12 -> 13: EventDispatcher needs the cached TitleLookup, which needs
-      // the cached TitleFetcher.
+      // The chain runs 11 -> 12 -> 13: id 11 hands on the cached WebsiteRepository, which needs
+      // the cached PageTitleProvider.
       this.sessionProvider = DoubleCheck.provider(new SwitchingProvider<WebsiteRepository>(appComponentImpl, 11));
     }
 
@@ -652,7 +652,7 @@ public abstract class AppComponent {
                 viewModelComponentImpl.inboxHelper());
 
           // OverlayViewModel mixes per-call helpers with apiProvider, the cached
-          // OverlayStateUseCase shared by every OverlayViewModel.
+          // ShowComposerStateManager shared by every OverlayViewModel.
           case 1:
             return (T) new OverlayViewModel(
                 viewModelComponentImpl.uploadHelper(),
@@ -669,7 +669,7 @@ public abstract class AppComponent {
                 viewModelComponentImpl.apiHelper(),
                 viewModelComponentImpl.storageHelper());
           // ComposeViewModel gets a new TweetTrimmer and TweetValidator each time. inboxHelper()
-          // here and in SettingsPresenter yields separate StatusRepository instances.
+          // here and in SettingsPresenter yields separate CursorPositionStateManager instances.
           case 3:
             return (T) new ComposeViewModel(viewModelComponentImpl.popupHelper(), viewModelComponentImpl.tokenHelper(),
                 viewModelComponentImpl.statusHelper(), new TweetTrimmer(), new TweetValidator(),
@@ -793,7 +793,7 @@ public abstract class AppComponent {
     }
 
     /**
-     * The SharePopupController is built at injection time, once per service instance, with its own
+     * The SharePopupViewModel is built at injection time, once per service instance, with its own
      * helpers. Each service also gets a new InjectionHelper.
      */
     public final SharePopupService injectSharePopupService(SharePopupService instance) {
@@ -819,7 +819,7 @@ public abstract class AppComponent {
     }
 
     /**
-     * Builds a new controller on every call.
+     * Builds a new view model on every call.
      */
     public SharePopupViewModel popupPresenter() {
       return new SharePopupViewModel(apiHelper(), storageHelper());

@@ -97,21 +97,24 @@ class SettingsFragment : HiltFragmentBase() {
     private fun showPrompts(state: SettingsUiState) {
         if (state.overlayPermissionRequested) {
             viewModel.clearFlags()
-            AlertDialog.Builder(requireContext())
-                .setTitle(R.string.prompt_overlay_title)
-                .setMessage(R.string.prompt_overlay_message)
-                .setPositiveButton(R.string.prompt_overlay_allow) { _, _ -> listener.requestOverlayPermission() }
-                .setNegativeButton(R.string.prompt_later, null)
-                .show()
+            prompt(R.string.prompt_overlay_title, R.string.prompt_overlay_message, R.string.prompt_overlay_allow) {
+                listener.requestOverlayPermission()
+            }
         } else if (state.followDeveloperRequested) {
             viewModel.clearFollowDeveloper()
-            AlertDialog.Builder(requireContext())
-                .setTitle(R.string.prompt_follow_title)
-                .setMessage(R.string.prompt_follow_message)
-                .setPositiveButton(R.string.prompt_follow) { _, _ -> listener.openDeveloperProfile() }
-                .setNegativeButton(R.string.prompt_later, null)
-                .show()
+            prompt(R.string.prompt_follow_title, R.string.prompt_follow_message, R.string.prompt_follow) {
+                listener.openDeveloperProfile()
+            }
         }
+    }
+
+    private fun prompt(title: Int, message: Int, positive: Int, onPositive: () -> Unit) {
+        AlertDialog.Builder(requireContext())
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positive) { _, _ -> onPositive() }
+            .setNegativeButton(R.string.prompt_later, null)
+            .show()
     }
 
     override fun onStart() {
