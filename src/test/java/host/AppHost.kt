@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
+import android.view.WindowManager
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,10 +47,9 @@ class AppHost {
     }
 
     private fun snapshot(driver: AppDriver, stage: String) {
-        val windows = driver.activities.filterNot { it.get().isFinishing }
-            .map { it.get().javaClass.simpleName to it.get().window.decorView } +
-            driver.overlays().map { "popup" to it }
-        for ((name, view) in windows) {
+        for ((index, view) in driver.windows().withIndex()) {
+            val title = (view.layoutParams as WindowManager.LayoutParams).title.toString().substringAfterLast('.')
+            val name = "$index-" + title.ifEmpty { "overlay" }
             if (view.width == 0) {
                 view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
                 view.layout(0, 0, view.measuredWidth, view.measuredHeight)

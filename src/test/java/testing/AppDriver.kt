@@ -90,6 +90,9 @@ class AppDriver {
             else external += intent.also { log += "other app: ${it.action} ${it.data}" }
         }
         while (true) startService(shadowApp.nextStartedService ?: break)
+        activities.removeAll { controller ->
+            controller.get().isFinishing.also { if (it) { controller.pause().stop().destroy(); log += "activity ended: ${controller.get().javaClass.simpleName}" } }
+        }
         services.entries.removeAll { (name, controller) ->
             shadowOf(controller.get()).isStoppedBySelf.also { if (it) { controller.destroy(); log += "service ended: ${name.substringAfterLast('.')}" } }
         }
@@ -102,9 +105,12 @@ class AppDriver {
 
     fun notifications(): List<Notification> = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
+    /** The windows shown: activities, dialogs and the popup over other apps. */
+    fun windows(): List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+
     /** The app's windows over other apps, such as the share popup. */
-    fun overlays(): List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
-        .filter { (it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
+    fun overlays(): List<View> =
+        windows().filter { (it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 }
