@@ -42,21 +42,22 @@ class SettingsPresenter(
         }
     }
 
-    fun setFetchTitleEnabled(enabled: Boolean) = run { fetchTitleEnabled.set(enabled) }
+    fun setFetchTitleEnabled(enabled: Boolean) = save { fetchTitleEnabled.set(enabled) }
 
-    fun setViewIntentEnabled(enabled: Boolean) = run {
+    fun setViewIntentEnabled(enabled: Boolean) = save {
         viewIntentEnabled.set(enabled)
         val current = viewIntentEnabled.execute()
         mutableState.update { it.copy(it.fetchTitleEnabled, current, it.cursorPosition, it.loading, it.errorMessage) }
     }
 
-    fun setCursorPosition(position: CursorPosition) = run { cursorPositionStateManager.setPosition(position) }
+    fun setCursorPosition(position: CursorPosition) = save { cursorPositionStateManager.setPosition(position) }
 
     fun clearError() {
         mutableState.update { it.copy(it.fetchTitleEnabled, it.viewIntentEnabled, it.cursorPosition, it.loading, null) }
     }
 
-    private fun run(block: suspend () -> Unit) {
+    /** Runs a change; a failure becomes the error message. */
+    private fun save(block: suspend () -> Unit) {
         viewModelScope.launch {
             try {
                 block()
