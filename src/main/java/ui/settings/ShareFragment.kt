@@ -52,15 +52,18 @@ class ShareFragment : Fragment(R.layout.fragment_share_settings) {
             it.adapter = adapter
         }
 
+        // Set while the switches show a new state, so that showing it doesn't write it back.
+        var showing = false
+        fetchTitle.setOnCheckedChangeListener { _, checked -> if (!showing) presenter.setFetchTitleEnabled(checked) }
+        viewIntent.setOnCheckedChangeListener { _, checked -> if (!showing) presenter.setViewIntentEnabled(checked) }
+
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 presenter.state.collect { state ->
-                    fetchTitle.setOnCheckedChangeListener(null)
-                    viewIntent.setOnCheckedChangeListener(null)
+                    showing = true
                     fetchTitle.isChecked = state.fetchTitleEnabled
                     viewIntent.isChecked = state.viewIntentEnabled
-                    fetchTitle.setOnCheckedChangeListener { _, checked -> presenter.setFetchTitleEnabled(checked) }
-                    viewIntent.setOnCheckedChangeListener { _, checked -> presenter.setViewIntentEnabled(checked) }
+                    showing = false
                     adapter.items = listOf(CursorPositionAdapterDelegate.Item(state.cursorPosition, Unit))
                     adapter.notifyDataSetChanged()
                     state.errorMessage?.let {
