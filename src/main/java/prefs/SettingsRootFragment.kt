@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import net.yslibrary.omnitweety.R
 import net.yslibrary.omnitweety.setting.SettingsFragment
 
-/** About: the developer's and the app's Twitter profiles, and help. */
+/** About: the developer's Twitter profile, and help. */
 class SettingsRootFragment : Fragment(R.layout.fragment_settings_root) {
 
     companion object {
@@ -17,9 +17,11 @@ class SettingsRootFragment : Fragment(R.layout.fragment_settings_root) {
         super.onViewCreated(view, savedInstanceState)
         val listener = requireActivity() as SettingsFragment.Listener
         view.findViewById<View>(R.id.developer_row).setOnClickListener { listener.openDeveloperProfile() }
-        view.findViewById<View>(R.id.app_account_row).setOnClickListener {
-            listener.logScreen(getString(R.string.about_app_account))
-        }
         view.findViewById<View>(R.id.help_row).setOnClickListener { listener.openUrl(getString(R.string.about_help_url)) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (requireActivity() as SettingsFragment.Listener).logScreen("about")
     }
 }

@@ -63,4 +63,9 @@ abstract class ShareActivity : BaseActivity(), ShareView {
         Toast.makeText(this, R.string.no_url_stopped, Toast.LENGTH_LONG).show()
         finish()
     }
+
+    override fun showNoOverlayPermission() {
+        Toast.makeText(this, R.string.no_overlay_permission_stopped, Toast.LENGTH_LONG).show()
+        finish()
+    }
 }

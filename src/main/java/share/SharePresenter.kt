@@ -28,7 +28,7 @@ abstract class SharePresenter(
      */
     suspend fun handleIntent(intent: Intent) {
         if (hasOverlayPermission.check().not()) {
-            view?.showEmpty()
+            view?.showNoOverlayPermission()
             return
         }
 
@@ -51,14 +51,14 @@ abstract class SharePresenter(
                 ?: intent.data?.let { ShareInfo(url = it.toString()) }
 
             // Counts as handled only when a view is attached. Otherwise it falls through to
-            // showUnsupported.
+            // showUnsupported, or to showEmpty when there is nothing to share.
             if (shareInfo != null && view?.apply {
                     share(subject = shareInfo.subject, url = shareInfo.url)
                 } != null) {
                 return
             }
 
-            view?.showUnsupported(intent)
+            if (shareInfo == null) view?.showEmpty() else view?.showUnsupported(intent)
         } else view?.showUnsupported(intent)
     }
 

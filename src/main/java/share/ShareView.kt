@@ -8,4 +8,5 @@ interface ShareView {
     fun showUnsupported(intent: Intent)
     fun showError()
     fun showEmpty()
+    fun showNoOverlayPermission()
 }

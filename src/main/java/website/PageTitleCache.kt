@@ -1,6 +1,8 @@
 package website
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -8,10 +10,11 @@ import kotlinx.coroutines.withContext
 import logging.AppLog
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
+import java.util.concurrent.ConcurrentHashMap
 
 internal class PageTitleCache : PageTitleProvider {
 
-    private val cache = hashMapOf<String, Channel<Result<Document>>>()
+    private val cache = ConcurrentHashMap<String, Channel<Result<Document>>>()
     private val mutex = Mutex()
 
     override suspend fun getPageTitle(pageUrl: String): String {
@@ -20,7 +23,9 @@ internal class PageTitleCache : PageTitleProvider {
             document.title()
 
         } catch (e: Exception) {
-            // Any failure is logged and reported as an empty title.
+            // A cancelled caller stops here; any other failure is logged and reported as an empty
+            // title.
+            currentCoroutineContext().ensureActive()
             AppLog.error(e, "Failed to get title for $pageUrl")
             ""
         }

@@ -19,6 +19,7 @@ class SharePresenterTest {
         override fun showUnsupported(intent: Intent) { calls += "unsupported:${intent.action}" }
         override fun showError() { calls += "error" }
         override fun showEmpty() { calls += "empty" }
+        override fun showNoOverlayPermission() { calls += "no overlay permission" }
     }
 
     private fun handle(presenter: SharePresenter, intent: Intent) = RecordingShareView().also {
@@ -43,13 +44,13 @@ class SharePresenterTest {
         val view = activities().viewIntentHelper()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/a"))
         device(overlay = false)
-        assertEquals("empty", handle(share, send("Page", "https://example.com")))
+        assertEquals("no overlay permission", handle(share, send("Page", "https://example.com")))
         device(online = false)
         assertEquals("error", handle(share, send("Page", "https://example.com")))
         device()
         assertEquals("share:|https://example.com/a", handle(view, link))
         assertEquals("unsupported:android.intent.action.VIEW", handle(share, link))
-        assertEquals("unsupported:android.intent.action.SEND", handle(share, send(null, null)))
+        assertEquals("empty", handle(share, send(null, null)))
         assertEquals("share:|https://example.com/b", handle(share, send("", "").setData(Uri.parse("https://example.com/b"))))
         assertEquals("share:Only subject|", handle(share, send("Only subject", null)))
     }

@@ -38,9 +38,10 @@ public final class StatusParams {
 
   /** Joins the non-empty parts, separated by single spaces. */
   public final String formatText() {
-    // A space precedes every non-empty part after the prefix, so ("", "A", "u", "") gives " A u",
-    // with a leading space.
-    return (this.prefix.length() > 0 ? this.prefix : "") + (this.subject.length() > 0 ? " " + this.subject : "") + (this.url.length() > 0 ? " " + this.url : "") + (this.suffix.length() > 0 ? " " + this.suffix : "");
+    // A space precedes every non-empty part after the prefix, and is dropped again when the prefix
+    // is empty, so ("", "A", "u", "") gives "A u".
+    final String text = (this.prefix.length() > 0 ? this.prefix : "") + (this.subject.length() > 0 ? " " + this.subject : "") + (this.url.length() > 0 ? " " + this.url : "") + (this.suffix.length() > 0 ? " " + this.suffix : "");
+    return this.prefix.length() == 0 && text.startsWith(" ") ? text.substring(1) : text;
   }
 
   public final String component1() {

@@ -137,7 +137,7 @@ class OverlayViewModel(
 
     fun markPermissionsGranted() {
         viewModelScope.launch {
-            stateFlow.update { it.copy(overlayPermissionRequested = true) }
+            stateFlow.update { it.copy(overlayPermissionGranted = true) }
         }
     }
 

@@ -34,6 +34,8 @@ class OverlayViewModelTest {
         device(overlay = false)
         vm.emitOverlayEvent()
         awaitMain { !vm.state.value.overlayPermissionGranted }
+        vm.markPermissionsGranted()
+        awaitMain { vm.state.value.overlayPermissionGranted }
     }
 
     @Test

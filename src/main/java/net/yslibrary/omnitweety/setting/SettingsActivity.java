@@ -104,7 +104,7 @@ public final class SettingsActivity extends BaseOverlayActivity implements Setti
     @Override
     public void logScreen(String screenName) {
         Intrinsics.checkNotNullParameter(screenName, "screenName");
-        getNavigator().openProfile(this, screenName);
+        AppLog.INSTANCE.info("screen " + screenName);
     }
 
     @Override

@@ -124,6 +124,7 @@ class SettingsFragment : HiltFragmentBase() {
 
     override fun onResume() {
         super.onResume()
+        listener.logScreen("settings")
         // The permission may have changed on the system screen the user comes back from.
         viewModel.emitOverlayEvent()
     }

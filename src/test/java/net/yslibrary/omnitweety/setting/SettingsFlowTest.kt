@@ -9,6 +9,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import model.CursorPosition
@@ -69,7 +70,7 @@ class SettingsFlowTest {
 
         val view = RecordingStatusView()
         runBlocking { services().statusWorkerProvider.get().apply { attachView(view) }.updateStatusWithTimeout("Song", "https://example.com") }
-        assertEquals("status: Song https://example.com #np", view.calls[1])
+        assertEquals("status:Song https://example.com #np", view.calls[1])
     }
 
     @Test
@@ -110,10 +111,12 @@ class SettingsFlowTest {
         activity.click(R.id.about_row)
         driver.run(100)
         assertTrue(activity.shown() is SettingsRootFragment)
+        // Each screen shown is logged, and taking nobody elsewhere.
+        val external = driver.external.size
+        assertTrue(listOf("settings", "about").all { s -> FirebaseCrashlytics.getInstance().logs.any { it.endsWith("screen $s") } })
+        assertEquals(external, driver.external.size)
         activity.click(R.id.developer_row)
         assertEquals("android.intent.action.VIEW https://twitter.com/example_account", opened())
-        activity.click(R.id.app_account_row)
-        assertEquals("android.intent.action.VIEW https://twitter.com/example_app", opened())
         activity.click(R.id.help_row)
         assertEquals("android.intent.action.VIEW " + app().getString(R.string.about_help_url), opened())
         org.robolectric.Shadows.shadowOf(activity).clickMenuItem(android.R.id.home)
