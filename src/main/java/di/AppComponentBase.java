@@ -24,7 +24,7 @@ public abstract class AppComponentBase implements GeneratedComponent, SingletonC
   public abstract ServiceComponentBuilder serviceBuilder();
 
   /** The bound fragment context fix flags: none. */
-  public abstract Set viewModelKeys();
+  public abstract Set fragmentContextFixFlags();
 
   @Override
   public ActivityRetainedComponentBuilder retainedComponentBuilder() {
@@ -38,6 +38,6 @@ public abstract class AppComponentBase implements GeneratedComponent, SingletonC
 
   @Override
   public Set<Boolean> flags() {
-    return viewModelKeys();
+    return fragmentContextFixFlags();
   }
 }

@@ -24,18 +24,18 @@ class DeviceStateTest {
     fun checksReadConnectivityAndOverlayPermission() = runBlocking {
         val helpers = activities()
         device(online = true, overlay = false)
-        assertTrue(helpers.settingsHelper().check())
-        assertFalse(helpers.repositoryHelper().check())
+        assertTrue(helpers.connectivityCheck().check())
+        assertFalse(helpers.overlayPermissionCheck().check())
         device(online = false, overlay = true)
-        assertFalse(helpers.settingsHelper().check())
-        assertTrue(helpers.repositoryHelper().check())
-        assertFalse(graph().notifierProvider.get().currentState())
+        assertFalse(helpers.connectivityCheck().check())
+        assertTrue(helpers.overlayPermissionCheck().check())
+        assertFalse(graph().networkInfoProvider.get().currentState())
     }
 
     @Test
     fun componentStateIsReadAndSetThroughThePackageManager() = runBlocking {
-        val manager = graph().packageInfoSingleton.get()
-        val viewIntent = viewModels().syncStateHelper()
+        val manager = graph().componentStateManagerSingleton.get()
+        val viewIntent = viewModels().getAutoDisplayEnabledUseCase()
         assertEquals(ComponentState.DEFAULT, manager.getComponentState(VIEW_INTENT_ACTIVITY))
         assertTrue(viewIntent.execute())
 

@@ -22,7 +22,7 @@ class SettingsPresenterTest {
 
     @Test
     fun showsAndSavesTheShareSettings() {
-        val presenter = viewModels().loginViewModelProvider.get()
+        val presenter = viewModels().settingsPresenterProvider.get()
         awaitMain { !presenter.state.value.loading }
         presenter.state.value.let {
             assertTrue(it.fetchTitleEnabled && it.viewIntentEnabled)
@@ -44,7 +44,7 @@ class SettingsPresenterTest {
     @Test
     fun anUnreadableSettingsFileEndsLoadingWithItsError() {
         corruptSettings()
-        val presenter = viewModels().loginViewModelProvider.get()
+        val presenter = viewModels().settingsPresenterProvider.get()
         awaitMain { presenter.state.value.errorMessage != null }
         assertFalse(presenter.state.value.loading)
         presenter.clearError()

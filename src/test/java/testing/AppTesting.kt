@@ -24,7 +24,7 @@ fun services() = AppComponent.ServiceComponentImpl(graph(), null)
 
 fun activities() = AppComponent.ActivityComponentImpl(graph(), null, null)
 
-fun settings() = graph().authInterceptorProvider.get()
+fun settings() = graph().settingsProvider.get()
 
 /** The names of the analytics events logged so far. */
 fun events() = FirebaseAnalytics.getInstance(app()).events.map { it.name }

@@ -17,14 +17,14 @@ class PageTitlesTest {
     @Test
     fun titlesAreFetchedOncePerUrlUntilTheCacheIsCleared() = runBlocking {
         val server = pageServer("First", pages = 3)
-        val repository = graph().sessionProvider.get()
+        val repository = graph().websiteProvider.get()
         val url = server.url("/a").toString()
         assertEquals("First", repository.fetchTitle(url))
         assertEquals("First", repository.fetchTitle(url))
         assertEquals(1, server.requestCount)
         assertEquals("First", repository.fetchTitle(server.url("/b").toString()))
         assertEquals(2, server.requestCount)
-        viewModels().sessionHelper().clear()
+        viewModels().clearWebsiteCache().clear()
         repository.fetchTitle(url)
         assertEquals(3, server.requestCount)
     }
@@ -37,7 +37,7 @@ class PageTitlesTest {
             enqueue(MockResponse().setBody("<title>Back</title>"))
             start()
         }
-        val provider = graph().remoteConfigProvider.get()
+        val provider = graph().pageTitleProviderProvider.get()
         val url = failing.url("/").toString()
         assertEquals("", provider.getPageTitle(url))
         // The second call is served the cached failure, not the page now waiting on the server.

@@ -13,7 +13,7 @@ class SendEventTest {
 
     @Test
     fun eventsReachAnalyticsUnderTheActionsName() {
-        viewModels().storageHelper().send(TweetAction.TWEET_CANCEL)
+        viewModels().sendEvent().send(TweetAction.TWEET_CANCEL)
         assertEquals("tweet_cancel", events().last())
     }
 }

@@ -14,7 +14,7 @@ import testing.viewModels
 @RunWith(RobolectricTestRunner::class)
 class OverlayViewModelTest {
 
-    private fun started() = viewModels().timelineViewModelProvider.get().apply {
+    private fun started() = viewModels().overlayViewModelProvider.get().apply {
         ensureStarted()
         awaitMain { state.value.prefix.text.isNotEmpty() }
     }

@@ -22,22 +22,22 @@ class SettingsStoreTest {
     @Test
     fun savedSettingsReadBackThroughTheUseCases() = runBlocking {
         val helpers = viewModels()
-        helpers.uploadHelper().write(false, "np ")
-        helpers.syncHelper().write(true, "#music")
-        graph().apiProvider.get().write(true)
-        helpers.retryHelper().write(true)
-        helpers.queueHelper().write(true)
-        helpers.mediaHelper().set(false)
-        helpers.inboxHelper().setPosition(CursorPosition.START_SUFFIX)
+        helpers.prefixStateManager().write(false, "np ")
+        helpers.suffixStateManager().write(true, "#music")
+        graph().showComposerStateManagerProvider.get().write(true)
+        helpers.putOverlayPermissionRequested().write(true)
+        helpers.putFollowDeveloperAsked().write(true)
+        helpers.settingsUseCase().set(false)
+        helpers.cursorPositionStateManager().setPosition(CursorPosition.START_SUFFIX)
 
-        assertEquals(PrefixValue("np ", false), helpers.uploadHelper().observe().first())
-        assertEquals(SuffixValue("#music", true), helpers.syncHelper().observe().first())
-        assertTrue(graph().apiProvider.get().observe().first())
-        assertTrue(helpers.apiHelper().execute())
-        assertTrue(helpers.draftHelper().read())
-        assertTrue(helpers.cacheHelper().read())
-        assertFalse(helpers.mediaHelper().observe().first())
-        assertEquals(CursorPosition.START_SUFFIX, helpers.inboxHelper().positionFlow().first())
+        assertEquals(PrefixValue("np ", false), helpers.prefixStateManager().observe().first())
+        assertEquals(SuffixValue("#music", true), helpers.suffixStateManager().observe().first())
+        assertTrue(graph().showComposerStateManagerProvider.get().observe().first())
+        assertTrue(helpers.getAlwaysShowComposeDialogEnabledUseCase().execute())
+        assertTrue(helpers.overlayPermissionRequestedStore().read())
+        assertTrue(helpers.followDeveloperAskedStore().read())
+        assertFalse(helpers.settingsUseCase().observe().first())
+        assertEquals(CursorPosition.START_SUFFIX, helpers.cursorPositionStateManager().positionFlow().first())
     }
 
     @Test
@@ -61,7 +61,7 @@ class SettingsStoreTest {
         assertEquals("", settings.readValuePrefix())
         settings.setValueSuffix(" end ")
         assertEquals(" end ", settings.readValueSuffix())
-        val stored = graph().resourceProvider.get().data.first()
+        val stored = graph().dataStoreProvider.get().data.first()
         assertEquals("\"\"", stored[stringPreferencesKey("value_prefix")])
         assertEquals("\" end \"", stored[stringPreferencesKey("value_suffix")])
     }
@@ -70,7 +70,7 @@ class SettingsStoreTest {
     fun cursorPositionIsStoredByIdAndAnUnknownIdReadsAsTheDefault() = runBlocking {
         val settings = settings()
         settings.setCursorPlaylist(CursorPosition.END_SUFFIX)
-        assertEquals("end_suffix", graph().resourceProvider.get().data.first()[stringPreferencesKey("cursor_position")])
+        assertEquals("end_suffix", graph().dataStoreProvider.get().data.first()[stringPreferencesKey("cursor_position")])
         assertEquals(CursorPosition.START_PREFIX, CursorPosition.fromId("start_prefix"))
         assertEquals(CursorPosition.END_PREFIX, CursorPosition.fromId("gone"))
     }

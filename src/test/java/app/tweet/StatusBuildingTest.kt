@@ -29,13 +29,13 @@ class StatusBuildingTest {
         val server = pageServer("Example page")
         val url = server.url("/a").toString()
         val view = RecordingStatusView()
-        runBlocking { services().statusWorkerProvider.get().apply { attachView(view) }.updateStatusWithTimeout("", url) }
+        runBlocking { services().buildAndUpdateStatusPresenterProvider.get().apply { attachView(view) }.updateStatusWithTimeout("", url) }
         assertEquals("status:[nowplaying] Example page $url", view.calls[1])
     }
 
     @Test
     fun mentionPrefixerSplitsTextAroundTheUrlAndJoinsTheSubject() = runBlocking {
-        val prefixer = viewModels().popupHelper()
+        val prefixer = viewModels().mentionPrefixer()
         assertEquals(params("", "Read this", "https://example.com/a", "via app"),
             prefixer.addReplyPrefix("", "Read this https://example.com/a via app"))
         assertEquals(params("", "Shared", "https://example.com/a", ""), prefixer.addReplyPrefix("Shared", "https://example.com/a"))
@@ -49,7 +49,7 @@ class StatusBuildingTest {
 
     @Test
     fun replyComposerAppliesThePrefixAndSuffixSettings() = runBlocking {
-        val composer = viewModels().statusHelper()
+        val composer = viewModels().replyComposer()
         val shared = params("", "Title", "https://example.com", "via app")
         assertEquals(params("[nowplaying]", "Title", "https://example.com", "via app"), composer.buildReply(shared))
         settings().setUsePrefixEnabled(false)
@@ -63,7 +63,7 @@ class StatusBuildingTest {
     fun titleIsFetchedOnlyForAnEmptySubjectWithFetchTitleOn() = runBlocking {
         val server = pageServer("Page", pages = 2)
         val url = server.url("/").toString()
-        val resolver = viewModels().tokenHelper()
+        val resolver = viewModels().titleResolver()
         assertEquals("Given", resolver.resolveTitle(params("", "Given", url, "")).subject)
         assertEquals(0, server.requestCount)
         settings().setFetchTitleEnabled(false)
@@ -79,7 +79,7 @@ class StatusBuildingTest {
             enqueue(MockResponse().setBody("<title>Slow</title>").setHeadersDelay(6, TimeUnit.SECONDS))
             start()
         }
-        assertEquals("", viewModels().tokenHelper().resolveTitle(params("", "", server.url("/").toString(), "")).subject)
+        assertEquals("", viewModels().titleResolver().resolveTitle(params("", "", server.url("/").toString(), "")).subject)
     }
 
     @Test

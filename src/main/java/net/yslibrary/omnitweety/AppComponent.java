@@ -208,27 +208,27 @@ public abstract class AppComponent {
      */
     public final AppComponentImpl appComponentImpl = this;
 
-    public Provider<Omnitweety.LifecycleCallbacks> configProvider;
+    public Provider<Omnitweety.LifecycleCallbacks> lifecycleCallbacksProvider;
 
-    public Provider<ComponentStateManager> packageInfoProvider;
+    public Provider<ComponentStateManager> componentStateManagerProvider;
 
-    public Provider<ComponentStateManager> packageInfoSingleton;
+    public Provider<ComponentStateManager> componentStateManagerSingleton;
 
-    public Provider<NetworkStateTracker> networkInfoProvider;
+    public Provider<NetworkStateTracker> networkStateTrackerProvider;
 
-    public Provider<NetworkInfoProvider> notifierProvider;
+    public Provider<NetworkInfoProvider> networkInfoProvider;
 
-    public Provider<ConnectivityStatusSource> repositoryProvider;
+    public Provider<ConnectivityStatusSource> connectivityStatusSourceProvider;
 
-    public Provider<DataStore<Preferences>> resourceProvider;
+    public Provider<DataStore<Preferences>> dataStoreProvider;
 
-    public Provider<PreferencesRepository> tokenStoreProvider;
+    public Provider<PreferencesRepository> preferencesRepositoryProvider;
 
-    public Provider<PreferencesRepository> tokenStoreSingleton;
+    public Provider<PreferencesRepository> preferencesRepositorySingleton;
 
-    public Provider<PreferencesRepository> authInterceptorProvider;
+    public Provider<PreferencesRepository> settingsProvider;
 
-    public Provider<ShowComposerStateManager> apiProvider;
+    public Provider<ShowComposerStateManager> showComposerStateManagerProvider;
 
     public Provider<AnalyticsTracker> analyticsTrackerProvider;
 
@@ -238,13 +238,13 @@ public abstract class AppComponent {
 
     public Provider<TweetStorageImpl> tweetStorageSingleton;
 
-    public Provider<PageTitleProvider> remoteConfigProvider;
+    public Provider<PageTitleProvider> pageTitleProviderProvider;
 
-    public Provider<WebsiteRepository> accountProvider;
+    public Provider<WebsiteRepository> websiteRepositoryProvider;
 
-    public Provider<WebsiteRepository> accountSingleton;
+    public Provider<WebsiteRepository> websiteRepositorySingleton;
 
-    public Provider<WebsiteRepository> sessionProvider;
+    public Provider<WebsiteRepository> websiteProvider;
 
     public final AppModule appModule;
 
@@ -275,36 +275,36 @@ public abstract class AppComponent {
     @SuppressWarnings("unchecked")
     public final void initialize(final AppModule appModuleParam, final ApplicationContextModule contextModuleParam,
         final AnalyticsModule analyticsModuleParam, final MiscModule miscModuleParam) {
-      this.configProvider = DoubleCheck.provider(new SwitchingProvider<Omnitweety.LifecycleCallbacks>(appComponentImpl, 0));
+      this.lifecycleCallbacksProvider = DoubleCheck.provider(new SwitchingProvider<Omnitweety.LifecycleCallbacks>(appComponentImpl, 0));
       // These are paired fields: the bare provider makes a new ComponentStateManager per call, and
       // the Singleton wrapper caches one. Dependents read the Singleton field; reading the bare
       // one would give each of them a separate copy.
-      this.packageInfoProvider = new SwitchingProvider<ComponentStateManager>(appComponentImpl, 2);
-      this.packageInfoSingleton = DoubleCheck.provider(packageInfoProvider);
-      this.networkInfoProvider = DoubleCheck.provider(new SwitchingProvider<NetworkStateTracker>(appComponentImpl, 4));
-      this.notifierProvider = DoubleCheck.provider(new SwitchingProvider<NetworkInfoProvider>(appComponentImpl, 3));
+      this.componentStateManagerProvider = new SwitchingProvider<ComponentStateManager>(appComponentImpl, 2);
+      this.componentStateManagerSingleton = DoubleCheck.provider(componentStateManagerProvider);
+      this.networkStateTrackerProvider = DoubleCheck.provider(new SwitchingProvider<NetworkStateTracker>(appComponentImpl, 4));
+      this.networkInfoProvider = DoubleCheck.provider(new SwitchingProvider<NetworkInfoProvider>(appComponentImpl, 3));
       // Resolving this pulls in ids 3 and 4 in turn: the network notifier,
       // which needs the state tracker and a ConnectivityManager.
-      this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<ConnectivityStatusSource>(appComponentImpl, 1));
-      this.resourceProvider = DoubleCheck.provider(new SwitchingProvider<DataStore<Preferences>>(appComponentImpl, 7));
+      this.connectivityStatusSourceProvider = DoubleCheck.provider(new SwitchingProvider<ConnectivityStatusSource>(appComponentImpl, 1));
+      this.dataStoreProvider = DoubleCheck.provider(new SwitchingProvider<DataStore<Preferences>>(appComponentImpl, 7));
       // This uses the same bare/Singleton split as package info, and likewise for the analytics
       // tracker, tweet storage and WebsiteRepository below.
-      this.tokenStoreProvider = new SwitchingProvider<PreferencesRepository>(appComponentImpl, 6);
-      this.tokenStoreSingleton = DoubleCheck.provider(tokenStoreProvider);
+      this.preferencesRepositoryProvider = new SwitchingProvider<PreferencesRepository>(appComponentImpl, 6);
+      this.preferencesRepositorySingleton = DoubleCheck.provider(preferencesRepositoryProvider);
       // This resolves to the PreferencesRepository of id 6, which depends on the DataStore
       // from id 7. Most view model and service helpers share this one instance.
-      this.authInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesRepository>(appComponentImpl, 5));
-      this.apiProvider = DoubleCheck.provider(new SwitchingProvider<ShowComposerStateManager>(appComponentImpl, 8));
+      this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesRepository>(appComponentImpl, 5));
+      this.showComposerStateManagerProvider = DoubleCheck.provider(new SwitchingProvider<ShowComposerStateManager>(appComponentImpl, 8));
       this.analyticsTrackerProvider = new SwitchingProvider<AnalyticsTracker>(appComponentImpl, 10);
       this.analyticsTrackerSingleton = DoubleCheck.provider(analyticsTrackerProvider);
       this.tweetStorageProvider = new SwitchingProvider<TweetStorageImpl>(appComponentImpl, 9);
       this.tweetStorageSingleton = DoubleCheck.provider(tweetStorageProvider);
-      this.remoteConfigProvider = DoubleCheck.provider(new SwitchingProvider<PageTitleProvider>(appComponentImpl, 13));
-      this.accountProvider = new SwitchingProvider<WebsiteRepository>(appComponentImpl, 12);
-      this.accountSingleton = DoubleCheck.provider(accountProvider);
+      this.pageTitleProviderProvider = DoubleCheck.provider(new SwitchingProvider<PageTitleProvider>(appComponentImpl, 13));
+      this.websiteRepositoryProvider = new SwitchingProvider<WebsiteRepository>(appComponentImpl, 12);
+      this.websiteRepositorySingleton = DoubleCheck.provider(websiteRepositoryProvider);
       // The chain runs 11 -> 12 -> 13: id 11 hands on the cached WebsiteRepository, which needs
       // the cached PageTitleProvider.
-      this.sessionProvider = DoubleCheck.provider(new SwitchingProvider<WebsiteRepository>(appComponentImpl, 11));
+      this.websiteProvider = DoubleCheck.provider(new SwitchingProvider<WebsiteRepository>(appComponentImpl, 11));
     }
 
     @Override
@@ -318,7 +318,7 @@ public abstract class AppComponent {
     }
 
     @Override
-    public Set viewModelKeys() {
+    public Set fragmentContextFixFlags() {
       return ImmutableSet.of();
     }
 
@@ -354,11 +354,11 @@ public abstract class AppComponent {
     }
 
     /**
-     * configProvider is DoubleCheck-wrapped, so repeated injection would hand over the same
-     * LifecycleCallbacks. BaseApplication.injectIfNeeded limits this to one call.
+     * lifecycleCallbacksProvider is DoubleCheck-wrapped, so repeated injection would hand over the
+     * same LifecycleCallbacks. BaseApplication.injectIfNeeded limits this to one call.
      */
     public final Omnitweety injectOmnitweety(Omnitweety instance) {
-      OmnitweetyMembersInjector.injectOptions(instance, configProvider.get());
+      OmnitweetyMembersInjector.injectOptions(instance, lifecycleCallbacksProvider.get());
       return instance;
     }
 
@@ -403,30 +403,30 @@ public abstract class AppComponent {
               appComponentImpl.getNotificationManager());
 
           case 1:
-          return (T) new ConnectivityStatusSource(appComponentImpl.getApplicationContext(), appComponentImpl.notifierProvider.get());
+          return (T) new ConnectivityStatusSource(appComponentImpl.getApplicationContext(), appComponentImpl.networkInfoProvider.get());
 
           case 2:
           return (T) new ComponentStateManager(appComponentImpl.getApplicationContext(), appComponentImpl.getPackageManager());
 
           case 3:
-          return (T) new NetworkInfoProvider(appComponentImpl.getApplicationContext(), appComponentImpl.networkInfoProvider.get());
+          return (T) new NetworkInfoProvider(appComponentImpl.getApplicationContext(), appComponentImpl.networkStateTrackerProvider.get());
 
           case 4:
           return (T) new NetworkStateTracker(appComponentImpl.getApplicationContext(), appComponentImpl.connectivityManager());
 
           case 5:
-          // Takes the cached PreferencesRepository; the bare tokenStoreProvider would hand over a
-          // different instance.
-          return (T) appComponentImpl.tokenStoreSingleton.get();
+          // Takes the cached PreferencesRepository; the bare preferencesRepositoryProvider would
+          // hand over a different instance.
+          return (T) appComponentImpl.preferencesRepositorySingleton.get();
 
           case 6:
-          return (T) new PreferencesRepository(appComponentImpl.resourceProvider.get());
+          return (T) new PreferencesRepository(appComponentImpl.dataStoreProvider.get());
 
           case 7:
           return (T) LocalStoreProvider.provideLocalStore(appComponentImpl.getApplicationContext());
 
           case 8:
-          return (T) new ShowComposerStateManager(appComponentImpl.authInterceptorProvider.get());
+          return (T) new ShowComposerStateManager(appComponentImpl.settingsProvider.get());
 
           case 9:
           return (T) new TweetStorageImpl(appComponentImpl.analyticsTrackerSingleton.get());
@@ -435,10 +435,10 @@ public abstract class AppComponent {
           return (T) new AnalyticsTracker(appComponentImpl.getFirebaseAnalytics());
 
           case 11:
-          return (T) appComponentImpl.accountSingleton.get();
+          return (T) appComponentImpl.websiteRepositorySingleton.get();
 
           case 12:
-          return (T) new WebsiteRepository(appComponentImpl.remoteConfigProvider.get());
+          return (T) new WebsiteRepository(appComponentImpl.pageTitleProviderProvider.get());
 
           case 13:
           // A new PageTitleCache is created on each call, but id 13 sits behind DoubleCheck, so
@@ -496,8 +496,8 @@ public abstract class AppComponent {
    */
   public static final class ViewModelComponentImpl extends ViewModelComponentBase {
 
-    public Provider<SettingsPresenter> loginViewModelProvider;
-    public Provider<OverlayViewModel> timelineViewModelProvider;
+    public Provider<SettingsPresenter> settingsPresenterProvider;
+    public Provider<OverlayViewModel> overlayViewModelProvider;
     public Provider<SharePopupViewModel> popupViewModelProvider;
     public Provider<ComposeViewModel> composeViewModelProvider;
 
@@ -522,8 +522,8 @@ public abstract class AppComponent {
     public final void initialize(
         final SavedStateHandle savedStateHandleParam,
         final ViewModelLifecycle viewModelLifecycleParam) {
-      this.loginViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
-      this.timelineViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
+      this.settingsPresenterProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
+      this.overlayViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
       this.popupViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);
       this.composeViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 3);
     }
@@ -542,8 +542,8 @@ public abstract class AppComponent {
       // ImmutableMap.of throws IllegalArgumentException on a repeated key, so each tag may appear
       // once. The map holds providers, so no view model is built until its provider's get() runs.
       return LazyClassKeyMap.of(ImmutableMap.of(
-          PrefTags.tag, loginViewModelProvider,
-          OverlayTag.tag, timelineViewModelProvider,
+          PrefTags.tag, settingsPresenterProvider,
+          OverlayTag.tag, overlayViewModelProvider,
           ShareTag.tag, popupViewModelProvider,
           ComposeTagA.tag, composeViewModelProvider
       ));
@@ -553,72 +553,72 @@ public abstract class AppComponent {
      * Each helper method below creates a new object per call. Two view models asking for the same
      * helper get separate instances over the same shared dependency.
      */
-    public ReplyComposer statusHelper() {
-      return new ReplyComposer(appComponentImpl.authInterceptorProvider.get());
+    public ReplyComposer replyComposer() {
+      return new ReplyComposer(appComponentImpl.settingsProvider.get());
     }
 
-    public MentionPrefixer popupHelper() {
+    public MentionPrefixer mentionPrefixer() {
       return new MentionPrefixer(TwitterTextProvider.provideTwitterText(appComponentImpl.appModule));
     }
 
-    public ClearWebsiteCache sessionHelper() {
-      return new ClearWebsiteCache(appComponentImpl.sessionProvider.get());
+    public ClearWebsiteCache clearWebsiteCache() {
+      return new ClearWebsiteCache(appComponentImpl.websiteProvider.get());
     }
 
-    public CursorPositionStateManager inboxHelper() {
-      return new CursorPositionStateManager(appComponentImpl.authInterceptorProvider.get());
+    public CursorPositionStateManager cursorPositionStateManager() {
+      return new CursorPositionStateManager(appComponentImpl.settingsProvider.get());
     }
 
-    public SettingsUseCase mediaHelper() {
-      return new SettingsUseCase(appComponentImpl.authInterceptorProvider.get());
+    public SettingsUseCase settingsUseCase() {
+      return new SettingsUseCase(appComponentImpl.settingsProvider.get());
     }
 
-    public TitleResolver tokenHelper() {
-      return new TitleResolver(appComponentImpl.authInterceptorProvider.get(), appComponentImpl.sessionProvider.get());
+    public TitleResolver titleResolver() {
+      return new TitleResolver(appComponentImpl.settingsProvider.get(), appComponentImpl.websiteProvider.get());
     }
 
-    public GetAlwaysShowComposeDialogEnabledUseCase apiHelper() {
-      return new GetAlwaysShowComposeDialogEnabledUseCase(appComponentImpl.authInterceptorProvider.get());
+    public GetAlwaysShowComposeDialogEnabledUseCase getAlwaysShowComposeDialogEnabledUseCase() {
+      return new GetAlwaysShowComposeDialogEnabledUseCase(appComponentImpl.settingsProvider.get());
     }
 
-    public FollowDeveloperAskedStore cacheHelper() {
-      return new FollowDeveloperAskedStore(appComponentImpl.authInterceptorProvider.get());
+    public FollowDeveloperAskedStore followDeveloperAskedStore() {
+      return new FollowDeveloperAskedStore(appComponentImpl.settingsProvider.get());
     }
 
-    public OverlayPermissionCheck repositoryHelper() {
-      return new OverlayPermissionCheck(appComponentImpl.repositoryProvider.get());
+    public OverlayPermissionCheck overlayPermissionCheck() {
+      return new OverlayPermissionCheck(appComponentImpl.connectivityStatusSourceProvider.get());
     }
 
-    public OverlayPermissionRequestedStore draftHelper() {
-      return new OverlayPermissionRequestedStore(appComponentImpl.authInterceptorProvider.get());
+    public OverlayPermissionRequestedStore overlayPermissionRequestedStore() {
+      return new OverlayPermissionRequestedStore(appComponentImpl.settingsProvider.get());
     }
 
-    public PrefixStateManager uploadHelper() {
-      return new PrefixStateManager(appComponentImpl.authInterceptorProvider.get());
+    public PrefixStateManager prefixStateManager() {
+      return new PrefixStateManager(appComponentImpl.settingsProvider.get());
     }
 
-    public PutFollowDeveloperAsked queueHelper() {
-      return new PutFollowDeveloperAsked(appComponentImpl.authInterceptorProvider.get());
+    public PutFollowDeveloperAsked putFollowDeveloperAsked() {
+      return new PutFollowDeveloperAsked(appComponentImpl.settingsProvider.get());
     }
 
-    public PutOverlayPermissionRequested retryHelper() {
-      return new PutOverlayPermissionRequested(appComponentImpl.authInterceptorProvider.get());
+    public PutOverlayPermissionRequested putOverlayPermissionRequested() {
+      return new PutOverlayPermissionRequested(appComponentImpl.settingsProvider.get());
     }
 
     /**
      * Wraps the app-wide TweetStorageImpl singleton, so every SendEvent writes to the same
      * storage.
      */
-    public SendEvent storageHelper() {
+    public SendEvent sendEvent() {
       return new SendEvent(appComponentImpl.tweetStorageSingleton.get());
     }
 
-    public SuffixStateManager syncHelper() {
-      return new SuffixStateManager(appComponentImpl.authInterceptorProvider.get());
+    public SuffixStateManager suffixStateManager() {
+      return new SuffixStateManager(appComponentImpl.settingsProvider.get());
     }
 
-    public GetAutoDisplayEnabledUseCase syncStateHelper() {
-      return new GetAutoDisplayEnabledUseCase(appComponentImpl.packageInfoSingleton.get());
+    public GetAutoDisplayEnabledUseCase getAutoDisplayEnabledUseCase() {
+      return new GetAutoDisplayEnabledUseCase(appComponentImpl.componentStateManagerSingleton.get());
     }
 
     // Creates the view model selected by id.
@@ -647,33 +647,34 @@ public abstract class AppComponent {
         switch (id) {
           case 0:
             return (T) new SettingsPresenter(
-                viewModelComponentImpl.mediaHelper(),
-                viewModelComponentImpl.syncStateHelper(),
-                viewModelComponentImpl.inboxHelper());
+                viewModelComponentImpl.settingsUseCase(),
+                viewModelComponentImpl.getAutoDisplayEnabledUseCase(),
+                viewModelComponentImpl.cursorPositionStateManager());
 
-          // OverlayViewModel mixes per-call helpers with apiProvider, the cached
-          // ShowComposerStateManager shared by every OverlayViewModel.
+          // OverlayViewModel mixes per-call helpers with showComposerStateManagerProvider, the
+          // cached ShowComposerStateManager shared by every OverlayViewModel.
           case 1:
             return (T) new OverlayViewModel(
-                viewModelComponentImpl.uploadHelper(),
-                viewModelComponentImpl.syncHelper(),
-                appComponentImpl.apiProvider.get(),
-                viewModelComponentImpl.draftHelper(),
-                viewModelComponentImpl.retryHelper(),
-                viewModelComponentImpl.repositoryHelper(),
-                viewModelComponentImpl.cacheHelper(),
-                viewModelComponentImpl.queueHelper());
+                viewModelComponentImpl.prefixStateManager(),
+                viewModelComponentImpl.suffixStateManager(),
+                appComponentImpl.showComposerStateManagerProvider.get(),
+                viewModelComponentImpl.overlayPermissionRequestedStore(),
+                viewModelComponentImpl.putOverlayPermissionRequested(),
+                viewModelComponentImpl.overlayPermissionCheck(),
+                viewModelComponentImpl.followDeveloperAskedStore(),
+                viewModelComponentImpl.putFollowDeveloperAsked());
 
           case 2:
             return (T) new SharePopupViewModel(
-                viewModelComponentImpl.apiHelper(),
-                viewModelComponentImpl.storageHelper());
-          // ComposeViewModel gets a new TweetTrimmer and TweetValidator each time. inboxHelper()
-          // here and in SettingsPresenter yields separate CursorPositionStateManager instances.
+                viewModelComponentImpl.getAlwaysShowComposeDialogEnabledUseCase(),
+                viewModelComponentImpl.sendEvent());
+          // ComposeViewModel gets a new TweetTrimmer and TweetValidator each time.
+          // cursorPositionStateManager() here and in SettingsPresenter yields separate
+          // CursorPositionStateManager instances.
           case 3:
-            return (T) new ComposeViewModel(viewModelComponentImpl.popupHelper(), viewModelComponentImpl.tokenHelper(),
-                viewModelComponentImpl.statusHelper(), new TweetTrimmer(), new TweetValidator(),
-                viewModelComponentImpl.storageHelper(), viewModelComponentImpl.sessionHelper(), viewModelComponentImpl.inboxHelper());
+            return (T) new ComposeViewModel(viewModelComponentImpl.mentionPrefixer(), viewModelComponentImpl.titleResolver(),
+                viewModelComponentImpl.replyComposer(), new TweetTrimmer(), new TweetValidator(),
+                viewModelComponentImpl.sendEvent(), viewModelComponentImpl.clearWebsiteCache(), viewModelComponentImpl.cursorPositionStateManager());
 
           default:
             throw new AssertionError(id);
@@ -737,9 +738,9 @@ public abstract class AppComponent {
    * not cached.
    */
   public static final class ServiceComponentImpl extends ServiceComponentBase {
-    public Provider<UpdatePrebuiltStatusPresenter> statusInjectorProvider;
+    public Provider<UpdatePrebuiltStatusPresenter> updatePrebuiltStatusPresenterProvider;
 
-    public Provider<BuildAndUpdateStatusPresenter> statusWorkerProvider;
+    public Provider<BuildAndUpdateStatusPresenter> buildAndUpdateStatusPresenterProvider;
 
     public final ServiceComponentImpl serviceComponentImpl = this;
 
@@ -763,24 +764,24 @@ public abstract class AppComponent {
       injectSharePopupService(sharePopupService);
     }
 
-    public ReplyComposer statusHelper() {
-      return new ReplyComposer(appComponentImpl.authInterceptorProvider.get());
+    public ReplyComposer replyComposer() {
+      return new ReplyComposer(appComponentImpl.settingsProvider.get());
     }
 
-    public MentionPrefixer popupHelper() {
+    public MentionPrefixer mentionPrefixer() {
       return new MentionPrefixer(TwitterTextProvider.provideTwitterText(appComponentImpl.appModule));
     }
 
-    public ClearWebsiteCache sessionHelper() {
-      return new ClearWebsiteCache(appComponentImpl.sessionProvider.get());
+    public ClearWebsiteCache clearWebsiteCache() {
+      return new ClearWebsiteCache(appComponentImpl.websiteProvider.get());
     }
 
-    public TitleResolver tokenHelper() {
-      return new TitleResolver(appComponentImpl.authInterceptorProvider.get(), appComponentImpl.sessionProvider.get());
+    public TitleResolver titleResolver() {
+      return new TitleResolver(appComponentImpl.settingsProvider.get(), appComponentImpl.websiteProvider.get());
     }
 
-    public GetAlwaysShowComposeDialogEnabledUseCase apiHelper() {
-      return new GetAlwaysShowComposeDialogEnabledUseCase(appComponentImpl.authInterceptorProvider.get());
+    public GetAlwaysShowComposeDialogEnabledUseCase getAlwaysShowComposeDialogEnabledUseCase() {
+      return new GetAlwaysShowComposeDialogEnabledUseCase(appComponentImpl.settingsProvider.get());
     }
 
     /**
@@ -788,8 +789,8 @@ public abstract class AppComponent {
      */
     @SuppressWarnings("unchecked")
     public final void initialize(final Service serviceParam) {
-      this.statusInjectorProvider = new SwitchingProvider<>(appComponentImpl, serviceComponentImpl, 0);
-      this.statusWorkerProvider = new SwitchingProvider<>(appComponentImpl, serviceComponentImpl, 1);
+      this.updatePrebuiltStatusPresenterProvider = new SwitchingProvider<>(appComponentImpl, serviceComponentImpl, 0);
+      this.buildAndUpdateStatusPresenterProvider = new SwitchingProvider<>(appComponentImpl, serviceComponentImpl, 1);
     }
 
     /**
@@ -799,7 +800,7 @@ public abstract class AppComponent {
     public final SharePopupService injectSharePopupService(SharePopupService instance) {
       SharePopupServiceInjector.injectWindowManager(instance, appComponentImpl.getWindowManager());
       SharePopupServiceInjector.injectHelper(instance, new InjectionHelper());
-      SharePopupServiceInjector.injectPopupListener(instance, popupPresenter());
+      SharePopupServiceInjector.injectPopupListener(instance, sharePopupViewModel());
       return instance;
     }
 
@@ -808,21 +809,21 @@ public abstract class AppComponent {
      * presenter with fresh helpers.
      */
     public final UpdateStatusService injectUpdateStatusService(UpdateStatusService instance) {
-      UpdateStatusServiceInjector.injectPrebuiltPresenter(instance, statusInjectorProvider);
-      UpdateStatusServiceInjector.injectBuildPresenter(instance, statusWorkerProvider);
+      UpdateStatusServiceInjector.injectPrebuiltPresenter(instance, updatePrebuiltStatusPresenterProvider);
+      UpdateStatusServiceInjector.injectBuildPresenter(instance, buildAndUpdateStatusPresenterProvider);
       UpdateStatusServiceInjector.injectNotificationManager(instance, appComponentImpl.getNotificationManager());
       return instance;
     }
 
-    public SendEvent storageHelper() {
+    public SendEvent sendEvent() {
       return new SendEvent(appComponentImpl.tweetStorageSingleton.get());
     }
 
     /**
      * Builds a new view model on every call.
      */
-    public SharePopupViewModel popupPresenter() {
-      return new SharePopupViewModel(apiHelper(), storageHelper());
+    public SharePopupViewModel sharePopupViewModel() {
+      return new SharePopupViewModel(getAlwaysShowComposeDialogEnabledUseCase(), sendEvent());
     }
 
     // Creates the status presenter selected by id.
@@ -846,12 +847,12 @@ public abstract class AppComponent {
       public T get() {
         switch (id) {
           case 0:
-              // Both presenters use storageHelper() and sessionHelper(), but each call yields
+              // Both presenters use sendEvent() and clearWebsiteCache(), but each call yields
               // separate instances over the shared singletons.
-              return (T) new UpdatePrebuiltStatusPresenter(serviceComponentImpl.storageHelper(), serviceComponentImpl.sessionHelper());
+              return (T) new UpdatePrebuiltStatusPresenter(serviceComponentImpl.sendEvent(), serviceComponentImpl.clearWebsiteCache());
           case 1:
-              return (T) new BuildAndUpdateStatusPresenter(serviceComponentImpl.popupHelper(), serviceComponentImpl.tokenHelper(),
-                      serviceComponentImpl.statusHelper(), new TweetTrimmer(), serviceComponentImpl.storageHelper(), serviceComponentImpl.sessionHelper());
+              return (T) new BuildAndUpdateStatusPresenter(serviceComponentImpl.mentionPrefixer(), serviceComponentImpl.titleResolver(),
+                      serviceComponentImpl.replyComposer(), new TweetTrimmer(), serviceComponentImpl.sendEvent(), serviceComponentImpl.clearWebsiteCache());
           default: throw new AssertionError(id);
         }
       }
@@ -974,12 +975,12 @@ public abstract class AppComponent {
      */
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getViewModelFactories() {
-      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(activityBindings(),
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(),
               new ViewModelBuilder(appComponentImpl, activityRetainedComponentImpl));
     }
 
     // View model keys of this activity, resolved lazily by class name.
-    public Map activityBindings() {
+    public Map viewModelKeys() {
       // A repeated tag would make ImmutableMap.of throw, so each key may appear once.
       return LazyClassKeyMap.of(ImmutableMap.of(LogTags.tag,
           FeatureFlags.isEnabled(),
@@ -990,8 +991,8 @@ public abstract class AppComponent {
       ));
     }
 
-    public OverlayPermissionCheck repositoryHelper() {
-      return new OverlayPermissionCheck(appComponentImpl.repositoryProvider.get());
+    public OverlayPermissionCheck overlayPermissionCheck() {
+      return new OverlayPermissionCheck(appComponentImpl.connectivityStatusSourceProvider.get());
     }
 
     /**
@@ -1021,20 +1022,20 @@ public abstract class AppComponent {
       return instance;
     }
 
-    public ConnectivityCheck settingsHelper() {
-      return new ConnectivityCheck(appComponentImpl.repositoryProvider.get());
+    public ConnectivityCheck connectivityCheck() {
+      return new ConnectivityCheck(appComponentImpl.connectivityStatusSourceProvider.get());
     }
 
     /**
      * ShareHelper and ViewIntentHelper each get their own ConnectivityCheck and
-     * PreferencesRepository, both backed by the cached ConnectivityStatusSource.
+     * OverlayPermissionCheck, both backed by the cached ConnectivityStatusSource.
      */
     public ShareHelper shareHelper() {
-      return new ShareHelper(settingsHelper(), repositoryHelper());
+      return new ShareHelper(connectivityCheck(), overlayPermissionCheck());
     }
 
     public ViewIntentHelper viewIntentHelper() {
-      return new ViewIntentHelper(settingsHelper(), repositoryHelper());
+      return new ViewIntentHelper(connectivityCheck(), overlayPermissionCheck());
     }
 
     @Override

@@ -18,7 +18,7 @@ class StatusPresentersTest {
         val server = pageServer("Title", pages = 2)
         val url = server.url("/").toString()
         val view = RecordingStatusView()
-        val presenter = services().statusWorkerProvider.get().apply { attachView(view) }
+        val presenter = services().buildAndUpdateStatusPresenterProvider.get().apply { attachView(view) }
 
         presenter.updateStatusWithTimeout("Song", url)
         assertEquals(listOf("loading", "status:[nowplaying] Song $url", "hide"), view.calls)
@@ -33,19 +33,19 @@ class StatusPresentersTest {
     @Test
     fun aFailedBuildOffersARetryWithTheSameInput() = runBlocking {
         val view = RecordingStatusView(failing = true)
-        services().statusWorkerProvider.get().apply { attachView(view) }.updateStatusWithTimeout("Song", "https://example.com")
+        services().buildAndUpdateStatusPresenterProvider.get().apply { attachView(view) }.updateStatusWithTimeout("Song", "https://example.com")
         assertEquals(listOf("loading", "status:[nowplaying] Song https://example.com", "retry:Song|https://example.com", "reset"), view.calls)
     }
 
     @Test
     fun prebuiltStatusIsShownAsIsOrOfferedForRetry() = runBlocking {
         val view = RecordingStatusView()
-        services().statusInjectorProvider.get().apply { attachView(view) }.updatePrebuiltStatus("edited text")
+        services().updatePrebuiltStatusPresenterProvider.get().apply { attachView(view) }.updatePrebuiltStatus("edited text")
         assertEquals(listOf("loading", "status:edited text", "hide"), view.calls)
         assertEquals("tweet_success", events().last())
 
         val failing = RecordingStatusView(failing = true)
-        services().statusInjectorProvider.get().apply { attachView(failing) }.updatePrebuiltStatus("edited text")
+        services().updatePrebuiltStatusPresenterProvider.get().apply { attachView(failing) }.updatePrebuiltStatus("edited text")
         assertEquals(listOf("loading", "status:edited text", "retry:edited text", "reset"), failing.calls)
     }
 }

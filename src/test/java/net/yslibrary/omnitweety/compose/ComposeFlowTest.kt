@@ -103,7 +103,7 @@ class ComposeFlowTest {
         driver.run(100)
         assertTrue(activity.isFinishing)
         // The draft's page title was dropped, so it is fetched again.
-        runBlocking { graph().sessionProvider.get().fetchTitle(url) }
+        runBlocking { graph().websiteProvider.get().fetchTitle(url) }
         assertEquals(2, server.requestCount)
     }
 

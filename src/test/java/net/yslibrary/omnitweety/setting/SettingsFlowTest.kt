@@ -66,10 +66,10 @@ class SettingsFlowTest {
         activity.findViewById<CompoundButton>(R.id.suffix_switch).isChecked = true
         activity.findViewById<CompoundButton>(R.id.always_show_switch).isChecked = true
         driver.runUntil { runBlocking { settings().readUseSuffix() && settings().readValueSuffix() == "#np" && !settings().readUsePrefix() } }
-        assertTrue(runBlocking { viewModels().apiHelper().execute() })
+        assertTrue(runBlocking { viewModels().getAlwaysShowComposeDialogEnabledUseCase().execute() })
 
         val view = RecordingStatusView()
-        runBlocking { services().statusWorkerProvider.get().apply { attachView(view) }.updateStatusWithTimeout("Song", "https://example.com") }
+        runBlocking { services().buildAndUpdateStatusPresenterProvider.get().apply { attachView(view) }.updateStatusWithTimeout("Song", "https://example.com") }
         assertEquals("status:Song https://example.com #np", view.calls[1])
     }
 

@@ -56,7 +56,7 @@ class ShareFlowTest {
         assertEquals(listOf("tweet_send_timer", "tweet_success"), events().takeLast(2))
         assertTrue(driver.notifications().isEmpty())
         // The title cache was cleared, so the page is fetched again.
-        runBlocking { graph().sessionProvider.get().fetchTitle(url) }
+        runBlocking { graph().websiteProvider.get().fetchTitle(url) }
         assertEquals(2, server.requestCount)
     }
 
@@ -101,7 +101,7 @@ class ShareFlowTest {
         driver.runUntil { tweeted().isNotEmpty() }
         assertEquals(listOf("[nowplaying] https://example.com/news"), tweeted())
 
-        viewModels().syncStateHelper().set(false)
+        viewModels().getAutoDisplayEnabledUseCase().set(false)
         assertNull(driver.deliver(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/other"))))
     }
 
@@ -125,7 +125,7 @@ class ShareFlowTest {
     @Test
     fun aFailedPostLeavesARetryThatPostsTheSameInput() {
         device()
-        viewModels().syncStateHelper().set(false)
+        viewModels().getAutoDisplayEnabledUseCase().set(false)
         // With the app's own link entry off, nothing handles the tweet intent.
         shadowOf(app()).checkActivities(true)
         driver.deliver(send("https://example.com/a", "Song"))
