@@ -10,6 +10,8 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import net.yslibrary.omnitweety.R;
+
 import util.FragmentHelper;
 import util.ViewFinder;
 
@@ -88,11 +90,11 @@ public final class TweetComposeActivity extends BaseComposeActivity implements T
     }
 
     public static final View findRootView(TweetComposeActivity tweetComposeActivity) {
-        return ViewFinder.findView(tweetComposeActivity, 2131296623);
+        return ViewFinder.findView(tweetComposeActivity, R.id.root);
     }
 
     public static final Toolbar findToolbar(TweetComposeActivity tweetComposeActivity) {
-        return (Toolbar) ViewFinder.findView(tweetComposeActivity, 2131296722);
+        return (Toolbar) ViewFinder.findView(tweetComposeActivity, R.id.toolbar);
     }
 
     public final Toolbar getToolbar() {
@@ -116,13 +118,13 @@ public final class TweetComposeActivity extends BaseComposeActivity implements T
         // what keeps the root clear of the bars.
         EdgeToEdge.enable(this);
         super.onCreate(bundle);
-        setContentView(2131492893);
+        setContentView(R.layout.activity_tweet_compose);
         // The toolbar must become the action bar first, or getSupportActionBar returns null and no
         // elevation is set.
         setSupportActionBar(getToolbar());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setElevation(getResources().getDimensionPixelSize(2131166013));
+            actionBar.setElevation(getResources().getDimensionPixelSize(R.dimen.toolbar_elevation));
         }
         bindWindowInsets();
         // Runs only on a fresh start. After recreation the fragment manager restores the fragment,
@@ -133,7 +135,7 @@ public final class TweetComposeActivity extends BaseComposeActivity implements T
                 throw new IllegalStateException("KEY_STATUS_PARAMS must be supplied to TweetComposeActivity");
             }
             // discardAndFinish finds the fragment again by this tag, so both strings must match.
-            FragmentHelper.addFragmentWithTag(this, 2131296383, TweetComposeFragment.Companion.newInstance(TweetContentBundler.fromBundle(bundleExtra)), "content_fragmnet");
+            FragmentHelper.addFragmentWithTag(this, R.id.container, TweetComposeFragment.Companion.newInstance(TweetContentBundler.fromBundle(bundleExtra)), "content_fragmnet");
         }
         // Back press asks before discarding the draft.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -149,7 +151,7 @@ public final class TweetComposeActivity extends BaseComposeActivity implements T
                 if (tweetComposeFragment != null && !tweetComposeFragment.isRemoving()) {
                     tweetComposeFragment.clearDraft();
                 }
-                View container = tweetComposeActivity.findViewById(2131296383);
+                View container = tweetComposeActivity.findViewById(R.id.container);
                 Intrinsics.checkNotNullExpressionValue(container, "findViewById(...)");
                 ViewFinder.hideView(container);
                 tweetComposeActivity.finish();
@@ -158,9 +160,9 @@ public final class TweetComposeActivity extends BaseComposeActivity implements T
             @Override
             public void handleOnBackPressed() {
                 // Negative button and cancel both just close the dialog and keep the draft.
-                AlertDialog.Builder builder = new AlertDialog.Builder(TweetComposeActivity.this).setTitle(2131886374).setMessage(2131886188).setCancelable(true).setNegativeButton(2131886212, (dialogInterface, which) -> dismissDialog(dialogInterface, which));
+                AlertDialog.Builder builder = new AlertDialog.Builder(TweetComposeActivity.this).setTitle(R.string.dialog_discard_title).setMessage(R.string.dialog_discard_message).setCancelable(true).setNegativeButton(R.string.action_keep_editing, (dialogInterface, which) -> dismissDialog(dialogInterface, which));
                 final TweetComposeActivity tweetComposeActivity = TweetComposeActivity.this;
-                builder.setPositiveButton(2131886222, (dialogInterface, which) -> discardAndFinish(tweetComposeActivity, dialogInterface, which)).show();
+                builder.setPositiveButton(R.string.action_discard, (dialogInterface, which) -> discardAndFinish(tweetComposeActivity, dialogInterface, which)).show();
             }
         });
     }

@@ -10,6 +10,8 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import net.yslibrary.omnitweety.R;
+
 import util.FragmentHelper;
 import util.ViewFinder;
 
@@ -53,7 +55,7 @@ public final class SettingsActivity extends BaseOverlayActivity implements Setti
     }
 
     public static final AppBarLayout findAppBarLayout(SettingsActivity settingsActivity) {
-        return (AppBarLayout) ViewFinder.findView(settingsActivity, 2131296334);
+        return (AppBarLayout) ViewFinder.findView(settingsActivity, R.id.app_bar);
     }
 
     // Pads the app bar by the system bar and display cutout insets.
@@ -82,7 +84,7 @@ public final class SettingsActivity extends BaseOverlayActivity implements Setti
     }
 
     public static final CoordinatorLayout findCoordinatorLayout(SettingsActivity settingsActivity) {
-        return (CoordinatorLayout) ViewFinder.findView(settingsActivity, 2131296623);
+        return (CoordinatorLayout) ViewFinder.findView(settingsActivity, R.id.root);
     }
 
     public final AppBarLayout getAppBarLayout() {
@@ -98,7 +100,7 @@ public final class SettingsActivity extends BaseOverlayActivity implements Setti
     }
 
     public static final Toolbar findToolbar(SettingsActivity settingsActivity) {
-        return (Toolbar) ViewFinder.findView(settingsActivity, 2131296722);
+        return (Toolbar) ViewFinder.findView(settingsActivity, R.id.toolbar);
     }
 
     @Override
@@ -129,7 +131,7 @@ public final class SettingsActivity extends BaseOverlayActivity implements Setti
     public void showSettingsFragment() {
         // Added to the back stack, so back returns to the previous fragment instead of closing the
         // activity.
-        getSupportFragmentManager().beginTransaction().replace(2131296383, SettingsRootFragment.Companion.newInstance()).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, SettingsRootFragment.Companion.newInstance()).addToBackStack(null).commit();
     }
 
     @Override
@@ -142,16 +144,16 @@ public final class SettingsActivity extends BaseOverlayActivity implements Setti
     public void onCreate(Bundle bundle) {
         EdgeToEdge.enable(this);
         super.onCreate(bundle);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_settings);
         setSupportActionBar(getToolbar());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setElevation(getResources().getDimensionPixelSize(2131166013));
+            actionBar.setElevation(getResources().getDimensionPixelSize(R.dimen.toolbar_elevation));
         }
         // The first fragment is added only on a fresh start, because a recreated activity gets its
         // fragments restored.
         if (bundle == null) {
-            FragmentHelper.addFragment(this, 2131296383, SettingsFragment.Companion.newInstance());
+            FragmentHelper.addFragment(this, R.id.container, SettingsFragment.Companion.newInstance());
         }
         // Bound after setContentView, because the lazy lookup needs the inflated layout.
         bindWindowInsets();
@@ -171,6 +173,6 @@ public final class SettingsActivity extends BaseOverlayActivity implements Setti
 
     @Override
     public void showShareFragment() {
-        getSupportFragmentManager().beginTransaction().replace(2131296383, ShareFragment.Companion.newInstance()).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, ShareFragment.Companion.newInstance()).addToBackStack(null).commit();
     }
 }
