@@ -7,5 +7,5 @@ import model.CursorPosition
 class CursorPositionStateManager(private val settings: SettingsRepository) {
     fun positionFlow(): Flow<CursorPosition> = settings.cursorPositionFlow
 
-    suspend fun setPosition(position: CursorPosition) = settings.setCursorPlaylist(position)
+    suspend fun setPosition(position: CursorPosition) = settings.setCursorPosition(position)
 }

@@ -53,14 +53,14 @@ class PreferencesRepository(private val dataStore: DataStore<Preferences>) : Set
         dataStore.data.map { prefs -> prefs[alwaysShowComposeDialogEnabledKey] ?: false } // default disabled
 
     /**
-     * With no stored id, the default playlist id is passed to fromId, so the flow always has a
+     * With no stored id, the default position's id is passed to fromId, so the flow always has a
      * value to map.
      */
     override val cursorPositionFlow: Flow<CursorPosition> =
         dataStore.data.map { prefs ->
             CursorPosition.fromId(
                 prefs[cursorPositionKey]
-                    ?: SettingsRepository.defaultCursorPlaylist().id
+                    ?: SettingsRepository.defaultCursorPosition().id
             )
         }
 
@@ -92,7 +92,7 @@ class PreferencesRepository(private val dataStore: DataStore<Preferences>) : Set
     override suspend fun setFetchTitleEnabled(enabled: Boolean) {
         dataStore.edit { it[fetchTitleEnabledKey] = enabled }
     }
-    override suspend fun setCursorPlaylist(cursor: CursorPosition) {
+    override suspend fun setCursorPosition(cursor: CursorPosition) {
         dataStore.edit { it[cursorPositionKey] = cursor.id }
     }
     override suspend fun setUseSuffixEnabled(enabled: Boolean) {

@@ -22,7 +22,7 @@ interface SettingsRepository {
     suspend fun readFollowDeveloperAsked(): Boolean
 
     suspend fun setFetchTitleEnabled(enabled: Boolean)
-    suspend fun setCursorPlaylist(cursor: CursorPosition)
+    suspend fun setCursorPosition(cursor: CursorPosition)
     suspend fun setUseSuffixEnabled(enabled: Boolean)
     suspend fun setValueSuffix(value: String)
     suspend fun setOverlayPermissionRequested(enabled: Boolean)
@@ -32,6 +32,6 @@ interface SettingsRepository {
     suspend fun setUsePrefixEnabled(enabled: Boolean)
 
     companion object {
-        fun defaultCursorPlaylist(): CursorPosition = CursorPosition.END_PREFIX
+        fun defaultCursorPosition(): CursorPosition = CursorPosition.END_PREFIX
     }
 }

@@ -69,7 +69,7 @@ class SettingsStoreTest {
     @Test
     fun cursorPositionIsStoredByIdAndAnUnknownIdReadsAsTheDefault() = runBlocking {
         val settings = settings()
-        settings.setCursorPlaylist(CursorPosition.END_SUFFIX)
+        settings.setCursorPosition(CursorPosition.END_SUFFIX)
         assertEquals("end_suffix", graph().dataStoreProvider.get().data.first()[stringPreferencesKey("cursor_position")])
         assertEquals(CursorPosition.START_PREFIX, CursorPosition.fromId("start_prefix"))
         assertEquals(CursorPosition.END_PREFIX, CursorPosition.fromId("gone"))

@@ -43,7 +43,7 @@ class ComposeFlowTest {
 
     @Test
     fun showsTheBuiltStatusWithItsLengthAndPlacesTheCursor() {
-        runBlocking { settings().setCursorPlaylist(CursorPosition.START_SUFFIX) }
+        runBlocking { settings().setCursorPosition(CursorPosition.START_SUFFIX) }
         val url = pageServer("Page").url("/").toString()
         val activity = open("", url)
         val status = "[nowplaying] Page $url"
