@@ -16,7 +16,7 @@ public abstract class SharePopupServiceInjector {
         instance.navigator = navigator;
     }
 
-    public static void injectPopupListener(SharePopupService instance, SharePopupViewModel viewModel) {
+    public static void injectViewModel(SharePopupService instance, SharePopupViewModel viewModel) {
         instance.viewModel = viewModel;
     }
 }

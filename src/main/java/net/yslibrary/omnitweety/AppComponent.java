@@ -358,7 +358,7 @@ public abstract class AppComponent {
      * same LifecycleCallbacks. BaseApplication.injectIfNeeded limits this to one call.
      */
     public final Omnitweety injectOmnitweety(Omnitweety instance) {
-      OmnitweetyMembersInjector.injectOptions(instance, lifecycleCallbacksProvider.get());
+      OmnitweetyMembersInjector.injectLifecycleCallbacks(instance, lifecycleCallbacksProvider.get());
       return instance;
     }
 
@@ -800,7 +800,7 @@ public abstract class AppComponent {
     public final SharePopupService injectSharePopupService(SharePopupService instance) {
       SharePopupServiceInjector.injectWindowManager(instance, appComponentImpl.getWindowManager());
       SharePopupServiceInjector.injectHelper(instance, new InjectionHelper());
-      SharePopupServiceInjector.injectPopupListener(instance, sharePopupViewModel());
+      SharePopupServiceInjector.injectViewModel(instance, sharePopupViewModel());
       return instance;
     }
 

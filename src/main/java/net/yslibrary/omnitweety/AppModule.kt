@@ -9,7 +9,7 @@ import android.view.WindowManager
 import com.twitter.twittertext.Extractor
 
 /**
- * Open so a subclass can replace provideOmnitweety, the only open provider here.
+ * Open so a subclass can replace provideLifecycleCallbacks, the only open provider here.
  */
 open class AppModule {
   fun provideAppContext(
@@ -30,7 +30,7 @@ open class AppModule {
   /**
    * Open so a subclass can supply different lifecycle callbacks.
    */
-  open fun provideOmnitweety(
+  open fun provideLifecycleCallbacks(
     app: Application,
     notificationManager: NotificationManager,
   ): Omnitweety.LifecycleCallbacks {

@@ -8,15 +8,14 @@ import dagger.internal.Preconditions;
 
 public abstract class LifecycleCallbacksFactory implements Factory {
   /**
-   * Builds the callbacks through the module. The cast requires provideOmnitweety to yield a
-   * LifecycleCallbacks.
+   * Builds the callbacks through the module, which must not return null.
    */
   public static Omnitweety.LifecycleCallbacks create(
       AppModule module,
       Application app,
       NotificationManager notificationManager) {
-    return (Omnitweety.LifecycleCallbacks) Preconditions.checkNotNullFromProvides(
-        module.provideOmnitweety(
+    return Preconditions.checkNotNullFromProvides(
+        module.provideLifecycleCallbacks(
             app,
             notificationManager));
   }

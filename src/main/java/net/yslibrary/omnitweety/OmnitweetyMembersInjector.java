@@ -4,7 +4,7 @@ public abstract class OmnitweetyMembersInjector {
     /**
      * A plain field write; a null value is stored as is.
      */
-    public static void injectOptions(Omnitweety instance, Omnitweety.LifecycleCallbacks options) {
-        instance.lifecycleCallbacks = options;
+    public static void injectLifecycleCallbacks(Omnitweety instance, Omnitweety.LifecycleCallbacks lifecycleCallbacks) {
+        instance.lifecycleCallbacks = lifecycleCallbacks;
     }
 }
