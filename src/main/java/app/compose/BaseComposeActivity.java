@@ -21,7 +21,7 @@ public abstract class BaseComposeActivity extends BaseActivity implements Genera
   public volatile ActivityComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
-  public SavedStateHandleHolder componentLifecycle;
+  public SavedStateHandleHolder savedStateHandleHolder;
 
   /**
    * Injection is deferred to the context-available callback rather than done here in the
@@ -65,12 +65,12 @@ public abstract class BaseComposeActivity extends BaseActivity implements Genera
    * When the application is a {@link GeneratedComponentManager}, fetches the {@link SavedStateHandleHolder}
    * and hands it the default creation extras if it is not yet valid.
    */
-  public final void attachLifecycle() {
+  public final void initSavedStateHandleHolder() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      componentLifecycle = getComponentManager().getSavedStateHandleHolder();
-      // Extras are set only on an invalid lifecycle, so a valid one keeps its existing extras.
-      if (componentLifecycle.isInvalid()) {
-        componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      // Extras are set only on an invalid holder, so a valid one keeps its existing extras.
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -91,7 +91,7 @@ public abstract class BaseComposeActivity extends BaseActivity implements Genera
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Runs after super.onCreate, so the default creation extras come from the created activity.
-    attachLifecycle();
+    initSavedStateHandleHolder();
   }
 
   @Override
@@ -99,8 +99,8 @@ public abstract class BaseComposeActivity extends BaseActivity implements Genera
     super.onDestroy();
     // This is null when the application is not a GeneratedComponentManager, in which case there is
     // nothing to clear.
-    if (componentLifecycle != null) {
-      componentLifecycle.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
 

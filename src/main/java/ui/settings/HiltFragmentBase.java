@@ -27,7 +27,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     public ContextWrapper componentContext;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
-    public boolean hiltContextAvailable;
+    public boolean fixContextEnabled;
     public boolean injected = false;
 
     /**
@@ -36,7 +36,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     private void initializeComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hiltContextAvailable = FragmentContextFixFlag.shouldFixFragmentContext(super.getContext());
+            this.fixContextEnabled = FragmentContextFixFlag.shouldFixFragmentContext(super.getContext());
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     public Context getContext() {
         // Returns null only when super.getContext() is null and the flag is unset. Otherwise it builds the
         // wrapper on demand.
-        if (super.getContext() == null && !this.hiltContextAvailable) {
+        if (super.getContext() == null && !this.fixContextEnabled) {
             return null;
         }
         initializeComponentContext();
