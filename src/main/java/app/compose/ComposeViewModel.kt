@@ -131,11 +131,11 @@ internal class ComposeViewModel(
                         val message = buildStatusString.trimToLimit(statusParams)
                         // Uses the resolved subject, so hasSubject stays true after
                         // updateStatusText(true) has emptied the subject field.
-                        val subjectStatus = ((currentStatus?.subject ?: "").isNotEmpty())
+                        val hasResolvedSubject = (currentStatus?.subject ?: "").isNotEmpty()
                         val hasSubject = 
                             statusParams.url.isNotEmpty() ||
                             statusParams.subject.isNotEmpty() ||
-                            subjectStatus
+                            hasResolvedSubject
                         _state.update { currentState ->
                             val stat = currentState.statusStat
                             currentState.copy(
@@ -156,13 +156,13 @@ internal class ComposeViewModel(
                     val cursor = cursorPositionStateManager.positionFlow().first()
                     emit(status to cursor)
                 }
-            }.onEach { (statusStatus, cursorPosition) ->
-                AppLog.log("Status length: ${statusStatus.length}, valid: ${statusStatus.valid}")
+            }.onEach { (validation, cursorPosition) ->
+                AppLog.log("Status length: ${validation.length}, valid: ${validation.valid}")
                 _state.update { currentState ->
                     val stat = currentState.statusStat
                     currentState.copy(
                         currentState.statusParams,
-                        stat.copy(stat.status, statusStatus.length, statusStatus.maxLength, statusStatus.valid, stat.hasSubject, cursorPosition),
+                        stat.copy(stat.status, validation.length, validation.maxLength, validation.valid, stat.hasSubject, cursorPosition),
                         currentState.isLoadingTitle,
                         currentState.errorMessage
                     )
@@ -194,7 +194,7 @@ internal class ComposeViewModel(
     }
     
     private suspend fun buildStatus(shareContent: TweetContent): StatusParams {
-        var processedText = cleanUpSubjectAndUrl
+        val processedText = cleanUpSubjectAndUrl
             .addReplyPrefix(shareContent.subject, shareContent.url)
         return buildStatusParamsWithSettings.buildReply(processedText)
     }

@@ -87,14 +87,14 @@ class OverlayViewModel(
         // them stop when viewModelScope is cancelled.
         viewModelScope.launch {
             launch {
-                prefixStateManager.observe().collect { overlay ->
-                    stateFlow.update { it.copy(prefix = PrefixValue(overlay.text, overlay.enabled)) }
+                prefixStateManager.observe().collect { prefix ->
+                    stateFlow.update { it.copy(prefix = prefix) }
                 }
             }
 
             launch {
-                suffixStateManager.observe().collect { overlay ->
-                    stateFlow.update { it.copy(suffix = SuffixValue(overlay.text, overlay.enabled)) }
+                suffixStateManager.observe().collect { suffix ->
+                    stateFlow.update { it.copy(suffix = suffix) }
                 }
             }
 
@@ -105,7 +105,7 @@ class OverlayViewModel(
             }
 
             launch {
-                createUiStateFlow().collect { enabled ->
+                overlayPermissionFlow().collect { enabled ->
                     stateFlow.update { it.copy(overlayPermissionGranted = enabled) }
                 }
             }
@@ -113,7 +113,7 @@ class OverlayViewModel(
     }
 
     // Checks the overlay permission once at start and again on every emitted event.
-    private fun createUiStateFlow(): Flow<Boolean> {
+    private fun overlayPermissionFlow(): Flow<Boolean> {
         // The first emit runs a check before any event arrives.
         return flow {
             emit(Unit)

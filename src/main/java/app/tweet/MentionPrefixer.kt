@@ -13,7 +13,7 @@ class MentionPrefixer(private val extractor: Extractor) {
         val entities = extractor.extractURLsWithIndices(text)
         // With no extracted entities, the whole text becomes the url and the prefix becomes the
         // subject.
-        var status = if (entities.isEmpty()) {
+        val status = if (entities.isEmpty()) {
             StatusParams("", prefix, text, "")
         } else {
             val e = entities.first()
@@ -36,7 +36,7 @@ class MentionPrefixer(private val extractor: Extractor) {
                 StatusParams("", beforeParam, e.value, afterParam)
             }
         }
-        var subject = status.subject;
+        var subject = status.subject
         // An empty subject takes the prefix as it is, even an empty one.
         if (subject.isEmpty()) {
             subject = prefix

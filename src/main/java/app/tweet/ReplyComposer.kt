@@ -13,20 +13,20 @@ class ReplyComposer(
     suspend fun buildReply(params: StatusParams): StatusParams {
         val replyPrefix = settingsRepository.readValuePrefix()
         val replySuffix = settingsRepository.readValueSuffix()
-        val overrideMention = settingsRepository.readUsePrefix()
-        val attachEtc = settingsRepository.readUseSuffix()
+        val usePrefix = settingsRepository.readUsePrefix()
+        val useSuffix = settingsRepository.readUseSuffix()
 
         // With override on, the configured reply prefix replaces the incoming prefix even when it
         // is empty.
-        val prefix = if (overrideMention) replyPrefix else params.prefix
+        val prefix = if (usePrefix) replyPrefix else params.prefix
         // The configured suffix goes after any existing one, e.g. existing "a" and configured "b"
         // give "a b".
-        val suffix = if (attachEtc) joinPrefix(replySuffix, params.suffix) else params.suffix
+        val suffix = if (useSuffix) joinSuffix(replySuffix, params.suffix) else params.suffix
 
         return params.copy(prefix, params.subject, params.url, suffix)
     }
 
-    // Appends suffix after etc with a space, or returns suffix alone when etc is empty.
-    fun joinPrefix(suffix: String, etc: String) =
-        if (etc.isNotEmpty()) "$etc $suffix" else suffix
+    // Appends suffix after existing with a space, or returns suffix alone when existing is empty.
+    fun joinSuffix(suffix: String, existing: String) =
+        if (existing.isNotEmpty()) "$existing $suffix" else suffix
 }

@@ -27,8 +27,8 @@ class TweetTrimmer : UseCase() {
 
     // Remaining weighted length before the limit; negative when the text is too long.
     fun computeRemaining(params: StatusParams): Int {
-        val mTweetText = params.formatText()
-        val weightedTweetLength = TwitterTextParser.parseTweet(mTweetText, TwitterTextParser.TWITTER_TEXT_DEFAULT_CONFIG)
-        return TwitterTextParser.TWITTER_TEXT_DEFAULT_CONFIG.maxWeightedTweetLength - weightedTweetLength.weightedLength
+        val tweetText = params.formatText()
+        val parseResults = TwitterTextParser.parseTweet(tweetText, TwitterTextParser.TWITTER_TEXT_DEFAULT_CONFIG)
+        return TwitterTextParser.TWITTER_TEXT_DEFAULT_CONFIG.maxWeightedTweetLength - parseResults.weightedLength
     }
 }

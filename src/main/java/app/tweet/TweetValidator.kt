@@ -21,9 +21,9 @@ class TweetValidator : UseCase() {
      * the parser.
      */
     suspend fun validate(text: String): Result = withContext(Dispatchers.Default) {
-        val weightedLength = TwitterTextParser.parseTweet(text)
-        val length = weightedLength.weightedLength
-        val isValid = weightedLength.isValid
+        val parseResults = TwitterTextParser.parseTweet(text)
+        val length = parseResults.weightedLength
+        val isValid = parseResults.isValid
         val maxLength = TwitterTextParser.TWITTER_TEXT_DEFAULT_CONFIG.maxWeightedTweetLength
         Result(text, length, isValid, maxLength)
     }
