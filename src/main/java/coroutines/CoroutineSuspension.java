@@ -7,7 +7,6 @@ public abstract class CoroutineSuspension extends CoroutineBase {
      * Returns the shared CoroutineSingletons.COROUTINE_SUSPENDED value on every call.
      */
     public static Object getCoroutineSuspended() {
-        Object marker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        return marker;
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -6,7 +6,6 @@ import androidx.core.os.BundleKt;
 import androidx.savedstate.SavedStateRegistry;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,10 +37,9 @@ public final class SavedStateHolder {
         this.providers = new LinkedHashMap();
         this.flows = new LinkedHashMap();
         this.syncedFlows = new LinkedHashMap();
-        SavedStateHolder holder = this;
         // The provider only calls createBundle, so each save reads the holder's state at that
         // moment.
-        this.savedStateProvider = () -> createBundle(holder);
+        this.savedStateProvider = () -> createBundle(this);
     }
 
     /**
@@ -68,8 +66,7 @@ public final class SavedStateHolder {
             }
             pairs = (Pair[]) pairList.toArray(new Pair[0]);
         }
-        Bundle bundle = BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length));
-        return bundle;
+        return BundleKt.bundleOf(pairs);
     }
 
     public final SavedStateRegistry.SavedStateProvider getSavedStateProvider() {

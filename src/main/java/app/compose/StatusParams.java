@@ -79,10 +79,10 @@ public boolean equals(Object o) {
               if (this == o) return true;
       if (!(o instanceof StatusParams )) return false;
       StatusParams other = (StatusParams) o;
-    if (!Intrinsics.areEqual((Object) this.prefix, (Object) other.prefix)) return false;
-      if (!Intrinsics.areEqual((Object) this.subject, (Object) other.subject)) return false;
-      if (!Intrinsics.areEqual((Object) this.url, (Object) other.url)) return false;
-      if (!Intrinsics.areEqual((Object) this.suffix, (Object) other.suffix)) return false;
+    if (!Intrinsics.areEqual(this.prefix, other.prefix)) return false;
+      if (!Intrinsics.areEqual(this.subject, other.subject)) return false;
+      if (!Intrinsics.areEqual(this.url, other.url)) return false;
+      if (!Intrinsics.areEqual(this.suffix, other.suffix)) return false;
       return true;
 }
 

@@ -81,7 +81,7 @@ public boolean equals(Object o) {
               if (this == o) return true;
       if (!(o instanceof StatusStat)) return false;
       StatusStat other = (StatusStat) o;
-    if (!Intrinsics.areEqual((Object) this.status, (Object) other.status)) return false;
+    if (!Intrinsics.areEqual(this.status, other.status)) return false;
       if (this.length != other.length) return false;
       if (this.maxLength != other.maxLength) return false;
       if (this.canSend != other.canSend) return false;

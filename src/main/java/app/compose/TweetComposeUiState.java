@@ -58,10 +58,10 @@ public boolean equals(Object o) {
               if (this == o) return true;
       if (!(o instanceof TweetComposeUiState)) return false;
       TweetComposeUiState other = (TweetComposeUiState) o;
-    if (!Intrinsics.areEqual((Object) this.statusParams, (Object) other.statusParams)) return false;
-      if (!Intrinsics.areEqual((Object) this.statusStat, (Object) other.statusStat)) return false;
+    if (!Intrinsics.areEqual(this.statusParams, other.statusParams)) return false;
+      if (!Intrinsics.areEqual(this.statusStat, other.statusStat)) return false;
       if (this.isLoadingTitle != other.isLoadingTitle) return false;
-      if (!Intrinsics.areEqual((Object) this.errorMessage, (Object) other.errorMessage)) return false;
+      if (!Intrinsics.areEqual(this.errorMessage, other.errorMessage)) return false;
       return true;
 }
 

@@ -9,7 +9,6 @@ import android.animation.AnimatorListenerAdapter;
 
 import androidx.core.os.OperationCanceledException;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -33,7 +32,6 @@ public final class AnimationResumeListener extends AnimatorListenerAdapter {
         // call a no-op rather than a second resume, which would throw.
         if (this.continuation.isActive()) {
             Continuation<Unit> continuation = this.continuation;
-            Result.Companion companion = Result.Companion;
             continuation.resumeWith(ResultKt.createFailure(new OperationCanceledException()));
         }
     }
@@ -43,7 +41,6 @@ public final class AnimationResumeListener extends AnimatorListenerAdapter {
         Intrinsics.checkNotNullParameter(animator, "animation");
         if (this.continuation.isActive()) {
             Continuation<Unit> continuation = this.continuation;
-            Result.Companion companion = Result.Companion;
             continuation.resumeWith(Unit.INSTANCE);
         }
     }
