@@ -283,12 +283,12 @@ public abstract class AppComponent {
       this.componentStateManagerSingleton = DoubleCheck.provider(componentStateManagerProvider);
       this.networkStateTrackerProvider = DoubleCheck.provider(new SwitchingProvider<NetworkStateTracker>(appComponentImpl, 4));
       this.networkInfoProvider = DoubleCheck.provider(new SwitchingProvider<NetworkInfoProvider>(appComponentImpl, 3));
-      // Resolving this pulls in ids 3 and 4 in turn: the network notifier,
+      // Resolving this pulls in ids 3 and 4 in turn: the network info provider,
       // which needs the state tracker and a ConnectivityManager.
       this.connectivityStatusSourceProvider = DoubleCheck.provider(new SwitchingProvider<ConnectivityStatusSource>(appComponentImpl, 1));
       this.dataStoreProvider = DoubleCheck.provider(new SwitchingProvider<DataStore<Preferences>>(appComponentImpl, 7));
-      // This uses the same bare/Singleton split as package info, and likewise for the analytics
-      // tracker, tweet storage and WebsiteRepository below.
+      // This uses the same bare/Singleton split as the component state manager, and likewise for
+      // the analytics tracker, tweet storage and WebsiteRepository below.
       this.preferencesRepositoryProvider = new SwitchingProvider<PreferencesRepository>(appComponentImpl, 6);
       this.preferencesRepositorySingleton = DoubleCheck.provider(preferencesRepositoryProvider);
       // This resolves to the PreferencesRepository of id 6, which depends on the DataStore
